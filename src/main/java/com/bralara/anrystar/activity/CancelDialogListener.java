@@ -1,0 +1,20 @@
+package com.bralara.anrystar.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; the activity reference is not used.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final ContactsMessageActivity activity;
+
+	CancelDialogListener(ContactsMessageActivity activity1) {
+		this.activity = activity1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

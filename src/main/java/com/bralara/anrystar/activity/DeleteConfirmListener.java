@@ -1,0 +1,31 @@
+package com.bralara.anrystar.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.bralara.anrystar.util.ContactReader;
+
+/**
+ * Deletes raw contacts by name only when contactName is set. It returns -1 (RESULT_OK) and
+ * finishes even when nothing was deleted.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	final ContactsMessageActivity activity;
+
+	DeleteConfirmListener(ContactsMessageActivity activity1) {
+		this.activity = activity1;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (activity.contactName != null) {
+			ContactReader.deleteRawContactByName(activity.context,
+					activity.contactName);
+		}
+		activity.setResult(-1);
+		Log.d("cflg", "删除");
+		activity.finish();
+	}
+
+}

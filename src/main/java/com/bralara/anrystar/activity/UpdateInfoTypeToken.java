@@ -1,0 +1,14 @@
+package com.bralara.anrystar.activity;
+
+import com.bralara.anrystar.domain.UpdateInfo;
+
+/**
+ * Fixes the generic argument to UpdateInfo in the class declaration; the activity is only stored.
+ */
+class UpdateInfoTypeToken extends com.b.a.c.a_2<UpdateInfo> {
+
+	UpdateInfoTypeToken(MainActivity activity) {
+        this.activity = activity;
+    }
+	final MainActivity activity;
+}

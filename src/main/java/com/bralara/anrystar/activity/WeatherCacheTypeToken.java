@@ -1,0 +1,16 @@
+package com.bralara.anrystar.activity;
+
+import com.bralara.anrystar.domain.CityWeatherInfo;
+
+import java.util.HashMap;
+
+// Captures the generic type of the per-city weather cache.
+class WeatherCacheTypeToken extends com.b.a.c.a_2<HashMap<String, CityWeatherInfo>> {
+
+    final WeatherActivity activity;
+
+    WeatherCacheTypeToken(final WeatherActivity activity) {
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.bralara.anrystar.service2;
+
+import android.content.Intent;
+
+class StopServiceThread extends Thread
+{
+  final ServiceController controller;
+
+  StopServiceThread(ServiceController controller)
+  {
+    this.controller = controller;
+  }
+
+  public void run()
+  {
+    int i = 0;
+    // Size is read again on every pass, so intents added while this loop runs are stopped too.
+    for (int j = this.controller.intents.size(); ; j = this.controller.intents.size())
+    {
+      if (i >= j)
+        return;
+      this.controller.context.stopService((Intent)this.controller.intents.get(i));
+      i++;
+    }
+  }
+}

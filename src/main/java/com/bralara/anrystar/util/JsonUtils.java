@@ -1,0 +1,36 @@
+package com.bralara.anrystar.util;
+
+import java.lang.reflect.Type;
+
+/**
+ * Json 相关的通用方法集合
+ * 
+ */
+public class JsonUtils {
+    /**
+     * One instance is shared by all calls.
+     */
+    public static final com.b.a.j gson = new com.b.a.j();
+
+    /**
+     * 将对象转换为Json格式的字符串
+     * 
+     * @return 返回转换后的json数据 
+     */
+    public static String toJson(Object obj) {
+        return gson.a(obj);
+    }
+
+    /**
+     * 将json字符串转换为对象
+     * 
+     * @return src为null时返回null
+     */
+    public static <T> T fromJson(String src, Type clsType) {
+        // A null source returns null without calling the parser.
+        if (src == null) return null;
+
+        return gson.a(src, clsType);
+    }
+
+}

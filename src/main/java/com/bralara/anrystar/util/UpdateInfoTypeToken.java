@@ -1,0 +1,9 @@
+package com.bralara.anrystar.util;
+
+import com.bralara.anrystar.domain.UpdateInfo;
+
+/**
+ * Subclassing with a concrete argument records UpdateInfo in this class's generic superclass,
+ * readable through reflection.
+ */
+class UpdateInfoTypeToken extends com.b.a.c.a_2<UpdateInfo> {}

@@ -1,0 +1,8 @@
+package com.bralara.anrystar.util;
+
+import com.bralara.anrystar.domain.UpdateInfo;
+
+/**
+ * Same type argument and superclass as UpdateInfoTypeToken, declared as a separate class.
+ */
+class UpdateInfoTypeToken2 extends com.b.a.c.a_2<UpdateInfo> {}
