@@ -86,7 +86,7 @@ public class AppActivity extends BaseActivity implements
 
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        resetState();
+        vibrateIfEnabled();
         // Rows before the divider at 1 + pinned count map to appInfos[i - 1], rows after it to
         // appInfos[i - 2], and id -2 rows are skipped. With 3 pinned apps, position 2 reads
         // appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
@@ -113,7 +113,7 @@ public class AppActivity extends BaseActivity implements
                 // dialog. An unlocked one with a ready SIM enables mobile data and starts
                 // SplashThread instead of launching here. With no usable SIM, a toast is shown and
                 // the app still launches.
-                if (!NetworkUtil.isWifiConnected(activityContext) &&
+                if (!NetworkUtil.isWifiConnected(context) &&
                         allowedPackages.contains(packageName)) {
                     if (!unlockedPackages.contains(packageName)) {
                         LockDialogHelper.showPasswordDialog(this, packageName);
@@ -121,7 +121,7 @@ public class AppActivity extends BaseActivity implements
                     } else {
                         if (AppHelper.isSimReady(this)) {
                             LoadingDialog.show(this, getString(R.string.opening_gprs));
-                            NetworkUtil.enableMobileData(activityContext);
+                            NetworkUtil.enableMobileData(context);
                             (new SplashThread(this)).start();
                             return;
                         } else {
@@ -151,14 +151,14 @@ public class AppActivity extends BaseActivity implements
                 startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
             }
         } catch (Exception localException) {
-            CustomToast.makeToast(activityContext, context.getResources().getString(R.string.pross_is_running), 1).show();
+            CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), 1).show();
             return;
         }
     }
 
     public void onClick(View view)
     {
-        resetState();
+        vibrateIfEnabled();
         switch (view.getId()) {
             case R.id.backs:
                 finish();

@@ -19,7 +19,7 @@ class CallLogMessageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.beforeClick();
+		adapter.activity.vibrateIfEnabled();
 		Intent intent = new Intent();
 		intent.setClass(context, LogsmessageAcitvity.class);
 		intent.putExtra("name", adapter.name);

@@ -16,7 +16,7 @@ class CallLogRedialListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		adapter.activity.beforeClick();
+		adapter.activity.vibrateIfEnabled();
 		Intent i = new Intent(Intent.ACTION_CALL, Uri
 				.parse("tel://" + (String) v.getTag()));
 		adapter.activity.startActivity(i);

@@ -173,7 +173,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     public void onClick(View view)
     {
-        resetState();
+        vibrateIfEnabled();
         switch (view.getId()) {
             case R.id.menubs:
                 toggleDialpad();

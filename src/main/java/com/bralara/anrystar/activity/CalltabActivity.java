@@ -91,7 +91,7 @@ public class CalltabActivity extends BaseTabActivity implements
         int current = tabHost.getCurrentTab();
         // Tapping the current tab again does nothing, not even resetState.
         if (current != value) {
-            resetState();
+            vibrateIfEnabled();
             selectTab(value);
         }
         return;

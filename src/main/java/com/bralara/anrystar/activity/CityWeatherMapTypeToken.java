@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Fixes the generic argument to a map from String to CityWeatherInfo; the activity is only stored.
  */
-class CityWeatherMapTypeToken extends com.b.a.c.a_2<HashMap<String, CityWeatherInfo>> {
+class CityWeatherMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, CityWeatherInfo>> {
 
 	CityWeatherMapTypeToken(MainActivity activity) {
         this.activity = activity;

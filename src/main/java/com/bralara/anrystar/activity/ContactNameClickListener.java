@@ -16,7 +16,7 @@ class ContactNameClickListener implements View.OnClickListener {
 	
     @Override
 	public void onClick(View v) {
-    	activity.beforeClick();
+    	activity.vibrateIfEnabled();
 		activity.callPhone(name);
 	}
 

@@ -290,7 +290,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-        playClickFeedback();
+        vibrateIfEnabled();
 		Log.d("cflg", "backbutton11");
 
 		switch (v.getId()) {

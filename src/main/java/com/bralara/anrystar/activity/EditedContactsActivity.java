@@ -291,7 +291,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         // The list is rebuilt on every load, so isPhoneSaved only sees numbers from this load.
         savedPhones = new ArrayList<String>();
         for (Integer id : contactIds) {
-            List<Map<Integer, String[]>> phones = ContactReader.getPhones(activityContext, (int) id);
+            List<Map<Integer, String[]>> phones = ContactReader.getPhones(context, (int) id);
             if (phones.size() > 0) {
                 for (int i = 0; i < phones.size(); i++) {
                     // Only the first entry of each map is read. The key is the phone type and the
@@ -467,7 +467,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        beforeClick();
+        vibrateIfEnabled();
         Log.d("cflg", "onclick  单位删除");
         switch (v.getId()) {
         // 取消按钮
@@ -605,7 +605,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         } else {
-            CustomToast.makeToast(activityContext, "您的SD卡不存在!", Toast.LENGTH_LONG).show();
+            CustomToast.makeToast(context, "您的SD卡不存在!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -721,13 +721,13 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                 Log.d("cflg", "合并联系人rid==" + rawContactId);
             } else
                 try {
-                    rawContactId = ContactWriter.insertRawContact(activityContext);
+                    rawContactId = ContactWriter.insertRawContact(context);
                 } catch (Exception ex) {
                     return false;
                 }
 
             boolean hasPhone = false;
-            ContactWriter.insertName(activityContext, rawContactId, name);
+            ContactWriter.insertName(context, rawContactId, name);
             for (int i = 0; i < phoneContainer.getChildCount(); i++) {
                 View view = phoneContainer.getChildAt(i);
                 lastPhoneInput = ((EditText) view.findViewById(R.id.edt_inputphone)).getText().toString();
@@ -737,7 +737,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
 
                     String label = ((TextView) view.findViewById(R.id.txt_phone)).getText().toString();
                     int phoneType = findPhoneTypeKey(phoneTypeLabels, label);
-                    ContactWriter.insertPhone(activityContext, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(lastPhoneInput));
+                    ContactWriter.insertPhone(context, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(lastPhoneInput));
                     hasPhone = true;
                 }
             }
@@ -746,20 +746,20 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             if (noteRow.getVisibility() == View.VISIBLE) {
                 String note = noteEdit.getEditableText().toString();
                 if (note.trim().length() != 0)
-                    ContactWriter.insertNote(activityContext, rawContactId, note);
+                    ContactWriter.insertNote(context, rawContactId, note);
             }
             if (companyRow.getVisibility() == View.VISIBLE) {
                 String company = companyEdit.getEditableText().toString();
                 if (company.trim().length() != 0)
-                    ContactWriter.insertOrganization(activityContext, rawContactId, company);
+                    ContactWriter.insertOrganization(context, rawContactId, company);
             }
             if (addressRow.getVisibility() == View.VISIBLE) {
                 String address = addressEdit.getEditableText().toString();
                 if (address.trim().length() != 0)
-                    ContactWriter.insertAddress(activityContext, rawContactId, address);
+                    ContactWriter.insertAddress(context, rawContactId, address);
             }
             if (photoChanged) {
-                ContactWriter.insertPhoto(activityContext, rawContactId, photoBitmap);
+                ContactWriter.insertPhoto(context, rawContactId, photoBitmap);
             }
             // With a lookup name, the ids of the contacts sharing that name are collected.
             // Otherwise the highest contact _ID is taken as the one just created.
@@ -852,11 +852,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                 // Without a loaded name row, the name is inserted once per contact id, all under
                 // the same raw contact.
                 if (nameEdit.getTag() == null) {
-                    ContactWriter.insertName(activityContext, rawContactId, name);
+                    ContactWriter.insertName(context, rawContactId, name);
                 } else {
                     // Each contact id's own name row is re-read and updated. A failed update only
                     // shows a toast, and the save continues.
-                    String[] nameAndId = ContactReader.getNameAndId(activityContext, id);
+                    String[] nameAndId = ContactReader.getNameAndId(context, id);
                     ContentValues values = new ContentValues();
                     values.put(StructuredName.DISPLAY_NAME, name);
                     try {
@@ -888,7 +888,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     values.put(Note.NOTE, note);
                     getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + "=" + noteId, null);
                 } else {
-                    ContactWriter.insertNote(activityContext, rawContactId, note);
+                    ContactWriter.insertNote(context, rawContactId, note);
                 }
             }
             if (addressRow.getVisibility() == View.VISIBLE) {
@@ -900,7 +900,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     values.put(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, address);
                     getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + "=" + addressId, null);
                 } else {
-                    ContactWriter.insertAddress(activityContext, rawContactId, address);
+                    ContactWriter.insertAddress(context, rawContactId, address);
                 }
             }
             if (companyRow.getVisibility() == View.VISIBLE) {
@@ -912,7 +912,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     values.put(ContactsContract.CommonDataKinds.Organization.COMPANY, company);
                     getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + "=" + companyId, null);
                 } else {
-                    ContactWriter.insertOrganization(activityContext, rawContactId, company);
+                    ContactWriter.insertOrganization(context, rawContactId, company);
                 }
             }
             if (photoChanged) {
@@ -923,7 +923,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     values.put(Photo.PHOTO, ImageUtils.toBytes(photoBitmap));
                     getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + "=" + photoId, null);
                 } else {
-                    ContactWriter.insertPhoto(activityContext, rawContactId, photoBitmap);
+                    ContactWriter.insertPhoto(context, rawContactId, photoBitmap);
                 }
             }
 
@@ -940,7 +940,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     // code stripped. Loaded rows are updated in place with the number as typed and
                     // the type taken from the label.
                     if (photoText.getTag() == null) {
-                        ContactWriter.insertPhone(activityContext, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(phone));
+                        ContactWriter.insertPhone(context, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(phone));
                         hasPhone = true;
                     } else {
                         long phoneId = Integer.valueOf(photoText.getTag().toString());

@@ -67,13 +67,13 @@ class EditedContactsHandler extends Handler {
 			final String targetId = (String) msg.obj;
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
-			builder.setMessage(activity.resourceContext.getResources().getString(
+			builder.setMessage(activity.context.getResources().getString(
 					R.string.sure_to_hebin));
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
-			builder.setTitle(activity.resourceContext.getResources().getString(R.string.hebin));
-			builder.setPositiveButton(activity.resourceContext.getResources().getString(R.string.hebin),
+			builder.setTitle(activity.context.getResources().getString(R.string.hebin));
+			builder.setPositiveButton(activity.context.getResources().getString(R.string.hebin),
 					new MergeConfirmListener(this, targetId));
-			builder.setNegativeButton(activity.resourceContext.getResources().getString(R.string.cancel),
+			builder.setNegativeButton(activity.context.getResources().getString(R.string.cancel),
 					new MergeCancelListener(this));
 			if (!activity.isFinishing())
 				builder.create().show();

@@ -112,7 +112,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     private void refreshMissedCounts() {
-        int smsCount = SetupFlagStore.getMissedSmsCount();
+        int smsCount = appSettings.getEnterMessageCount();
         // A badge is shown only for a count above zero; zero or negative hides it completely.
         if (smsCount > 0) {
             smsMissView.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
     @Override
     public void onClick(View v) {
-        playClickFeedback();
+        vibrateIfEnabled();
         switch (v.getId()) {
             case R.id.iv_unlock:
                 finish();

@@ -62,7 +62,7 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
         nameView = (TextView) findViewById(R.id.getname);
         contactPhoto = (ImageView) findViewById(R.id.contacta);
         // A rounded default photo is shown up front, so the header is never empty.
-        Bitmap dbitmap = BitmapFactory.decodeResource(appContext.getResources(),
+        Bitmap dbitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.bg_photo_default);
         contactPhoto.setImageBitmap(ImageUtils
                 .roundBitmap(dbitmap));
@@ -81,7 +81,7 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCallLogs() {
-        callLogs = SystemDataUtil.getCallLogs(appContext, phoneNumber);
+        callLogs = SystemDataUtil.getCallLogs(context, phoneNumber);
         // The list is filled through handler message 0, not here directly.
         handler.sendEmptyMessage(0);
     }
@@ -129,7 +129,7 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        playClickFeedback();
+        vibrateIfEnabled();
         switch (v.getId()) {
             case R.id.backs:
                 Log.d("cflg", "单个号码通话记录的返回按钮");
@@ -154,13 +154,13 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
                 b.setMessage(context.getResources().getString(
                         R.string.sure_to_deletelog));
                 b.setIcon(android.R.drawable.ic_dialog_alert);
-                b.setTitle(appContext.getResources().getString(R.string.delete));
+                b.setTitle(context.getResources().getString(R.string.delete));
                 b.setPositiveButton(
-                        appContext.getResources().getString(R.string.sure),
+                        context.getResources().getString(R.string.sure),
                         new DeleteCallLogConfirmListener(this)
                 );
                 b.setNegativeButton(
-                        appContext.getResources().getString(R.string.cancel),
+                        context.getResources().getString(R.string.cancel),
                         new DeleteCallLogCancelListener(this)
                 );
                 b.create().show();

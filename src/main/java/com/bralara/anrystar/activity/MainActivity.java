@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		LinearLayout timeLayout =(LinearLayout) findViewById(R.id.timeshow);
 		updateManager = new UpdateDialog(context);
 		batteryView = (ImageTextView) findViewById(R.id.b_level);
-		batteryView.setImageLevel(SetupFlagStore.getBatteryLevel());
+		batteryView.setImageLevel(appSettings.getLastBatteryLevel());
 		
 		dateText =(TextView) findViewById(R.id.date);
 		nowTimeText =(TextView) findViewById(R.id.nowtime);
@@ -135,10 +135,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void initDateAndSettings() {
 		// Snapshot used by onResume to decide whether to recreate.
-		lastStyle = SetupFlagStore.getStyleIndex();
-		lastTheme = SetupFlagStore.getThemeIndex();
-		lastMode = SetupFlagStore.getModeIndex();
-		SetupFlagStore.setStartupFlag(false);
+		lastStyle = appSettings.getThemeMode();
+		lastTheme = appSettings.getLanguage();
+		lastMode = appSettings.getFontMode();
+		appSettings.setHasRunUsage(false);
 		registerCloseDialogReceiver();
 		weekText.setText(DateUtils2.getWeekdayName(context));
 		calendarText.setText(DateUtils2.getChineseMonthDay());
@@ -187,9 +187,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void initServices(){
 		screenService = new UpdateScheduler(this);
 		screenService.startListening();
-		if (SetupFlagStore.isPhoneListenEnabled()) {
+		if (appSettings.isLostServiceOpen()) {
 			Intent intent = new Intent(this, PhoneListenService.class);
-			launchService(intent);
+			startControlledService(intent);
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void registerCloseDialogReceiver(){
 		// Stores the mobile data state before anything else turns it off.
 		boolean isOpen = NetworkUtil.isMobileDataEnabled(this);
-		SetupFlagStore.setMobileDataEnabled(isOpen);
+		appSettings.setMobileNetEnable(isOpen);
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		// ACTION_CLOSE_SYSTEM_DIALOGS is sent when the home key or recent apps is pressed.
 		closeDialogReceiver = new HomeKeyReceiver(this);
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			batteryView.setImageResource(R.drawable.battery_ic_100);
 			drawable.stop();
 		}
-		SetupFlagStore.saveBatteryLevel(level);
+		appSettings.setLastBatteryLevel(level);
 	}
 	
 	/**
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			batteryView.setImageLevel(100);
 		} else {
 			batteryView.setImageLevel(level);
-			SetupFlagStore.saveBatteryLevel(level);
+			appSettings.setLastBatteryLevel(level);
 			// 0 to 19 shows ic_20, 20 to 39 shows ic_40, and so on up to 80 to 100, which show
 			// ic_100.
 			switch (level / 20) {
@@ -396,8 +396,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void guardSystemSettings(View v){
-		boolean systemSettings = SetupFlagStore.isSystemSettingsProtected();
-		String password = SetupFlagStore.getPassword();
+		boolean systemSettings = appSettings.isSystemSet();
+		String password = appSettings.getSadPassword();
 		Log.d("cflg", "syssetOnClick");
 		// The password prompt applies only when protection is on and a non-empty password exists;
 		// otherwise system settings open directly.
@@ -420,8 +420,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void guardRimiSettings(View v){
-		boolean rimiSettings = SetupFlagStore.isRimiProtected();
-		String password = SetupFlagStore.getPassword();
+		boolean rimiSettings = appSettings.isRimiProtect();
+		String password = appSettings.getSadPassword();
 		Log.d("cflg", "isRimiProtected=="+rimiSettings);
 		// Same rule as guardSystemSettings, guarding SetRimiActivity.
 		if (rimiSettings && password != null && !"".equals(password)) {
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	final boolean isSettingsComplete() {
 		boolean complete = false;
 		String[] configKeys = SystemDataUtil.configKeys;
-		SharedPreferences config = SetupFlagStore.getPreferences();
+		SharedPreferences config = appSettings.getPreferences();
 		for (String key : configKeys) {
 			String value = config.getString(key, null);
 			if (value == null) {
@@ -498,8 +498,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		// These were captured in initDateAndSettings; a change of style, theme or mode made
 		// elsewhere rebuilds the screen so the new resources apply.
-		if (lastStyle != SetupFlagStore.getStyleIndex() || lastTheme != SetupFlagStore.getThemeIndex()
-				|| lastMode != SetupFlagStore.getModeIndex()) {
+		if (lastStyle != appSettings.getThemeMode() || lastTheme != appSettings.getLanguage()
+				|| lastMode != appSettings.getFontMode()) {
 			recreate();
 		}
 		
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		// An SMS tip starts only when the counter is positive and there is unread SMS. Otherwise a
 		// tip left pending gets its normal background back and the flag is cleared.
-		if (SetupFlagStore.getCounter() > 0 && SmsUtil.hasUnreadSms(this)) {
+		if (appSettings.getEnterMessageCount() > 0 && SmsUtil.hasUnreadSms(this)) {
 			showSmsTip();
 		} else if(MainActivity.smsTipPending){
 			highlightMenuLayout(smsLayout);
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.d("cflg", "onclic执行了");
-		dismissPopupWindows();
+		vibrateIfEnabled();
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.nowtime:
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void highlightMenuLayout(RelativeLayout layout){
-		int lastStyle = SetupFlagStore.getStyleIndex();
+		int lastStyle = appSettings.getThemeMode();
 		// Styles other than 0, 1 and 2 use the style 0 background.
 		if (lastStyle == 0) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector);
@@ -804,10 +804,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Bumps the counter that onResume checks before showing the SMS tip.
 	 */
 	public static void increaseCounter() {
-		if (null != SetupFlagStore) {
-			int counter = SetupFlagStore.getCounter();
+		if (null != appSettings) {
+			int counter = appSettings.getEnterMessageCount();
 			counter = counter + 1;
-			SetupFlagStore.setCounter(counter);
+			appSettings.setEnterMessageCount(counter);
 		}
 	}
 

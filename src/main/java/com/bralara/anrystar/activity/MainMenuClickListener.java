@@ -34,7 +34,7 @@ class MainMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         // Runs on every click, before the menu is built or any action is taken.
-        activity.clearHighlight();
+        activity.vibrateIfEnabled();
         // The menu is inflated once, on the first click, and reused. The entry fields below are
         // set only here, so this block must stay ahead of the switch.
         if(activity.popupWindow == null) {

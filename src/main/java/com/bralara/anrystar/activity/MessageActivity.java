@@ -110,7 +110,7 @@ public class MessageActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
 	long id) {
-	onViewClicked();
+	vibrateIfEnabled();
 	MessageBean message = adapter.getMessage(position);
 	if(message != null) {
 	    // A positive count opens the whole thread. Otherwise the single message opens as new.
@@ -140,7 +140,7 @@ public class MessageActivity extends BaseActivity implements
     
     @Override
     public void onClick(View v) {
-	onViewClicked();
+	vibrateIfEnabled();
 	switch(v.getId()) {
 	case R.id.bt_send_message:
 	    startActivity(new Intent(this, NewMessageActivity.class));

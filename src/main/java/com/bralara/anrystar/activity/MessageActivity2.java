@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.MessageBean;
-import com.bralara.anrystar.domain.MessageBean$MessageType;
+import com.bralara.anrystar.domain.MessageBean.MessageType;
 import com.bralara.anrystar.util.CallLogQueryHandler;
 import com.bralara.anrystar.util.CustomToast;
 import com.bralara.anrystar.util.DateUtils2;
@@ -135,7 +135,7 @@ public class MessageActivity2 extends BaseActivity implements
     
     @Override
     protected void onResume() {
-	ActivityCounter.setCount(0);
+	appSettings.setEnterMessageCount(0);
 	super.onResume();
     }
     
@@ -170,7 +170,7 @@ public class MessageActivity2 extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
 	long id) {
-	onViewClicked();
+	vibrateIfEnabled();
 	Cursor cursor = adapter.getCursor();
 	cursor.moveToPosition(position);
 	Long threadId = cursor.getLong(threadIdColumn);
@@ -203,9 +203,9 @@ public class MessageActivity2 extends BaseActivity implements
 		bean.setAddress(address);
 		// Provider type 1 is received and 2 is sent. Any other type leaves the bean's type unset.
 		if(type == 1)
-		    bean.setType(MessageBean$MessageType.RECEIVE);
+		    bean.setType(MessageBean.MessageType.RECEIVE);
 		else if(type == 2)
-		    bean.setType(MessageBean$MessageType.SEND);
+		    bean.setType(MessageBean.MessageType.SEND);
 		Intent intent = new Intent(this,
 		    MessageContentActivity.class);
 		Bundle bundle = new Bundle();
@@ -228,7 +228,7 @@ public class MessageActivity2 extends BaseActivity implements
     @Override
     public void onClick(View v) {
 	
-	onViewClicked();
+	vibrateIfEnabled();
 	switch(v.getId()) {
 	case R.id.bt_send_message:
 	    startActivity(new Intent(this, NewMessageActivity.class));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.MessageBean;
-import com.bralara.anrystar.domain.MessageBean$MessageType;
+import com.bralara.anrystar.domain.MessageBean.MessageType;
 import com.bralara.anrystar.util.ContactQueries;
 import com.bralara.anrystar.util.SmsUtil;
 
@@ -52,7 +52,7 @@ public class MessageContentActivity extends BaseActivity implements
 		// as received.
 		Drawable drawable = getResources().getDrawable(
 				R.drawable.message_received_light);
-		if (message.getType() == MessageBean$MessageType.SEND)
+		if (message.getType() == MessageBean.MessageType.SEND)
 			drawable = getResources().getDrawable(
 					R.drawable.message_sent_pending_light);
 		// setCompoundDrawables draws nothing unless the drawable has bounds.
@@ -77,7 +77,7 @@ public class MessageContentActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		onViewClicked();
+		vibrateIfEnabled();
 		switch (view.getId()) {
 		case R.id.bt_message_back:
 			finish();

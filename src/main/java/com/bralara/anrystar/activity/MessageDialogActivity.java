@@ -64,12 +64,12 @@ public class MessageDialogActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Item clicks are only recorded; they open nothing.
-		onViewClicked();
+		vibrateIfEnabled();
 	}
 
 	@Override
 	public void onClick(View view) {
-		onViewClicked();
+		vibrateIfEnabled();
 		switch (view.getId()) {
 		case R.id.bt_message_dialog_back:
 			finish();

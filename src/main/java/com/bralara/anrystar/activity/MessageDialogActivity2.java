@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.MessageBean;
-import com.bralara.anrystar.domain.MessageBean$MessageType;
+import com.bralara.anrystar.domain.MessageBean.MessageType;
 import com.bralara.anrystar.util.CallLogQueryHandler;
 import com.bralara.anrystar.util.ContactQueries;
 import com.bralara.anrystar.util.DateUtils2;
@@ -106,7 +106,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
 	long id) {
-	onViewClicked();
+	vibrateIfEnabled();
 	Cursor cursor = adapter.getCursor();
 	cursor.moveToPosition(position);
 	String _id = cursor.getString(idColumn);
@@ -128,9 +128,9 @@ public class MessageDialogActivity2 extends BaseActivity implements
 	    .formatMonthDayTime(date));
 	bean.setAddress(threadId);
 	if(type == typeReceive)
-	    bean.setType(MessageBean$MessageType.RECEIVE);
+	    bean.setType(MessageBean.MessageType.RECEIVE);
 	else if(type == typeSend)
-	    bean.setType(MessageBean$MessageType.SEND);
+	    bean.setType(MessageBean.MessageType.SEND);
 	Intent intent = new Intent(this, MessageContentActivity.class);
 	Bundle bundle = new Bundle();
 	// The flag is set only for unread messages (read 0).
@@ -143,7 +143,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
     
     @Override
     public void onClick(View view) {
-	onViewClicked();
+	vibrateIfEnabled();
 	switch(view.getId()) {
 	case R.id.bt_message_dialog_reply:
 	    Intent intent = new Intent(this, NewMessageActivity.class);

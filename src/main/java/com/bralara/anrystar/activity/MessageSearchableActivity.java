@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.MessageBean;
-import com.bralara.anrystar.domain.MessageBean$MessageType;
+import com.bralara.anrystar.domain.MessageBean.MessageType;
 import com.bralara.anrystar.util.CallLogQueryHandler;
 import com.bralara.anrystar.util.DateUtils2;
 import com.bralara.anrystar.util.SmsUtil;
@@ -70,7 +70,7 @@ public class MessageSearchableActivity extends BaseActivity implements
     
     @Override
     public void onClick(View view) {
-	onViewClicked();
+	vibrateIfEnabled();
 	switch(view.getId()) {
 	case R.id.bt_message_search_back:
 	    finish();
@@ -81,7 +81,7 @@ public class MessageSearchableActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
 	long id) {
-	onViewClicked();
+	vibrateIfEnabled();
 	Cursor cursor = adapter.getCursor();
 	cursor.moveToPosition(position);
 	// This bean gets no id, and no is_new_message extra is added.
@@ -94,9 +94,9 @@ public class MessageSearchableActivity extends BaseActivity implements
 	int type = cursor.getInt(typeColumn);
 	// Type 1 is received and 2 is sent; other types leave the type unset.
 	if(type == 1)
-	    bean.setType(MessageBean$MessageType.RECEIVE);
+	    bean.setType(MessageBean.MessageType.RECEIVE);
 	else if(type == 2)
-	    bean.setType(MessageBean$MessageType.SEND);
+	    bean.setType(MessageBean.MessageType.SEND);
 	Intent intent = new Intent(this, MessageContentActivity.class);
 	Bundle bundle = new Bundle();
 	bundle.putSerializable("message", bean);

@@ -97,7 +97,7 @@ public class MyContactsActivity2 extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		beforeClick();
+		vibrateIfEnabled();
 		ContactItem contactItem = (ContactItem) adapter.getItem(position);
 		selectedContact = contactItem;
 		Intent it = new Intent(context, ContactsMessageActivity.class);
@@ -128,7 +128,7 @@ public class MyContactsActivity2 extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		beforeClick();
+		vibrateIfEnabled();
 		Intent intent = new Intent();
 		switch (v.getId()) {
 			case R.id.bt_add_contact:

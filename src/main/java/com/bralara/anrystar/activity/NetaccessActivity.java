@@ -56,7 +56,7 @@ public class NetaccessActivity extends BaseActivity implements View.OnClickListe
 		new Thread(new NetaccessLoadTask(this)).start();
 		// The adapter is given the current netapps reference at once; it does not wait for the
 		// load task started above.
-		adapter = new NetappAdapter(this, activityContext, netapps);
+		adapter = new NetappAdapter(this, context, netapps);
 		appList.setAdapter(adapter);
 		appList.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class NetaccessActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		beforeClick();
+		vibrateIfEnabled();
 		CheckedTextView check = (CheckedTextView) view
 				.findViewById(R.id.checkapp);
 		Netapp netapp = (Netapp) adapter.getItem(position);
@@ -129,10 +129,10 @@ public class NetaccessActivity extends BaseActivity implements View.OnClickListe
 		passwordText1.setInputType(InputType.TYPE_CLASS_NUMBER);
 		passwordText2.setInputType(InputType.TYPE_CLASS_NUMBER);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(activityContext.getResources().getString(R.string.input_children_pwd))
+		builder.setTitle(context.getResources().getString(R.string.input_children_pwd))
 				.setIcon(android.R.drawable.ic_dialog_info).setView(view)
-				.setNegativeButton(activityContext.getResources().getString(R.string.cancel), null);
-		builder.setPositiveButton(activityContext.getResources().getString(R.string.sure),
+				.setNegativeButton(context.getResources().getString(R.string.cancel), null);
+		builder.setPositiveButton(context.getResources().getString(R.string.sure),
 				new PasswordSetClickListener(this, passwordText1,passwordText2));
 		builder.show();
 	}
@@ -161,7 +161,7 @@ public class NetaccessActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		beforeClick();
+		vibrateIfEnabled();
 		switch (v.getId()) {
 			case R.id.backs:
 				finish();

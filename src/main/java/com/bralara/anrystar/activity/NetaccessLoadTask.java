@@ -12,7 +12,7 @@ class NetaccessLoadTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		activity.netapps = SystemDataUtil.getInternetApps(activity.appContext);
+		activity.netapps = SystemDataUtil.getInternetApps(activity.context);
 	}
 
 }

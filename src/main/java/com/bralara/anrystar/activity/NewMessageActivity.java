@@ -87,7 +87,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		beforeClick();
+		vibrateIfEnabled();
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.bt_choose_contacts:
@@ -132,11 +132,11 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		String text = messageText.getText().toString();
 		
 		if (!StringUtils.isNumeric(phoneNum)) { // 判断电话号码是否为数字
-			CustomToast.makeToastFromResId(this, R.string.phone_num_error, Toast.LENGTH_SHORT).show();
+			CustomToast.makeToast(this, R.string.phone_num_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (StringUtils.isEmpty(text)) { // 判断短信内容是否为空
-			CustomToast.makeToastFromResId(this, R.string.phone_num_message_isnull, Toast.LENGTH_SHORT).show();
+			CustomToast.makeToast(this, R.string.phone_num_message_isnull, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -166,7 +166,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 				e.printStackTrace();
 			}
 		}else{
-			CustomToast.makeToastFromResId(this, R.string.send_error, Toast.LENGTH_SHORT).show();
+			CustomToast.makeToast(this, R.string.send_error, Toast.LENGTH_SHORT).show();
 		}	
 	}
 

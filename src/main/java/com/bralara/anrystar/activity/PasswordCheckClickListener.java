@@ -30,7 +30,7 @@ class PasswordCheckClickListener implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 		}else{
 			// On a wrong password it shows a toast and selects nothing.
-			CustomToast.makeToast(activity.appContext, activity.context.getResources().getString(R.string.no_correct), Toast.LENGTH_LONG).show();
+			CustomToast.makeToast(activity.context, activity.context.getResources().getString(R.string.no_correct), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -29,11 +29,11 @@ class PasswordSetClickListener implements DialogInterface.OnClickListener {
         // A match saves the password, shows a toast and dismisses the dialog. A mismatch only
         // shows a toast, and nothing is saved.
         if(password.equals(confirmation)){
-        	activity.settings.setPassword(password);
-        	CustomToast.makeToast(activity.appContext, activity.appContext.getResources().getString(R.string.set_psw_success), Toast.LENGTH_LONG).show();
+        	activity.settings.setSadPassword(password);
+        	CustomToast.makeToast(activity.context, activity.context.getResources().getString(R.string.set_psw_success), Toast.LENGTH_LONG).show();
         	dialog.dismiss();
         }else
-        	CustomToast.makeToast(activity.appContext, activity.appContext.getResources().getString(R.string.not_match), Toast.LENGTH_LONG).show();
+        	CustomToast.makeToast(activity.context, activity.context.getResources().getString(R.string.not_match), Toast.LENGTH_LONG).show();
                     
 	}
 

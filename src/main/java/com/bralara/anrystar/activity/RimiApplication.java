@@ -27,6 +27,7 @@ public class RimiApplication extends Application {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		new Thread(initTask).start();
 	}
 	
 	Runnable initTask = new AppInitTask(this);

@@ -21,7 +21,7 @@ public class SelectAppActivity extends AppActivity{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		beforeClick();
+		vibrateIfEnabled();
 		AppInfo appItem;
 		try{
 			appItem = (AppInfo) service.getItem(position);

@@ -54,7 +54,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		beforeClick();
+		vibrateIfEnabled();
 		// Cleared on every tap so numbers from a previously tapped contact do not mix in.
 		selectedNumbers.clear();
 		ContactItem contactItem = (ContactItem) adapter.getItem(position);
@@ -70,7 +70,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		}
 		
 		int contactId = contactItem.getContactId();
-		List<Map<Integer, String[]>> phonens = ContactReader.getPhones(activityContext, contactId);
+		List<Map<Integer, String[]>> phonens = ContactReader.getPhones(context, contactId);
 		collectPhoneNumbers(phonens);
 		int size = selectedNumbers.size();
 		// One number is returned directly; several open a chooser. With none, the contact goes to
@@ -115,7 +115,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		}
 		else if (numbers != null
 				&& numbers.contains(contactItem.getPhoneNumber())) {
-			CustomToast.makeToast(this, activityContext.getResources()
+			CustomToast.makeToast(this, context.getResources()
 					.getString(R.string.number_is_have), Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -132,12 +132,12 @@ public class SelectContactActivity extends MyContactsActivity2 {
 	private String showNumberChooser(List<String> phones, final int position) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.ico_contact);
-		builder.setTitle(activityContext.getResources().getString(R.string.selectnum));
+		builder.setTitle(context.getResources().getString(R.string.selectnum));
 		String[] items = new String[phones.size()];
 		phones.toArray(items);
 		// The first number is preselected.
 		builder.setSingleChoiceItems(items, 0, new SelectContactDialogListener(this, phones, position));
-		builder.setNegativeButton(activityContext.getResources().getString(R.string.cancel), null);
+		builder.setNegativeButton(context.getResources().getString(R.string.cancel), null);
 		builder.show();
 		return null;
 	}

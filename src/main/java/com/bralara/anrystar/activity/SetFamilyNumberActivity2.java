@@ -148,7 +148,7 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		onUserAction();
+		vibrateIfEnabled();
 		switch (v.getId()) {
 		case R.id.bt_back:
 			// Outside settings this button is labelled "next" and moves forward to the SIM tip
@@ -186,13 +186,13 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 				CustomToast
 						.makeToast(
 								this,
-								baseContext.getResources().getString(
+								context.getResources().getString(
 										R.string.number_isemtpy), Toast.LENGTH_SHORT)
 						.show();
 			} else if (familyNumbers.contains(number)) {
 				CustomToast.makeToast(
 						this,
-						baseContext.getResources().getString(
+						context.getResources().getString(
 								R.string.number_repeat), Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -201,7 +201,7 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 				numberInput.setText("");
 				CustomToast.makeToast(
 						this,
-						baseContext.getResources().getString(
+						context.getResources().getString(
 								R.string.add_suss), Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -254,7 +254,7 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		onUserAction();
+		vibrateIfEnabled();
 		// The number is read from the row's displayed text, so deletion goes by value, not by
 		// position.
 		TextView nView = (TextView) view.findViewById(R.id.tv_number);
@@ -269,12 +269,12 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	private void confirmDelete(final String number) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setTitle(baseContext.getString(R.string.delete));
-		builder.setMessage(baseContext
+		builder.setTitle(context.getString(R.string.delete));
+		builder.setMessage(context
 				.getString(R.string.sure_to_delete_family_num));
-		builder.setPositiveButton(baseContext.getString(R.string.sure),
+		builder.setPositiveButton(context.getString(R.string.sure),
 				new DeleteNumberClickListener(this, number));
-		builder.setNegativeButton(baseContext.getString(R.string.cancel), null);
+		builder.setNegativeButton(context.getString(R.string.cancel), null);
 		builder.show();
 	}
 

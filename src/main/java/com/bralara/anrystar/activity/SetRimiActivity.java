@@ -67,7 +67,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 
 	
 	private void initList() {
-		ArrayList<Setting> data = buildSettings(baseContext);
+		ArrayList<Setting> data = buildSettings(context);
 		settingsList = (ListView) this.findViewById(android.R.id.list);
 		backButton = (Button) this.findViewById(R.id.backs);
 		settingsList.setOnItemClickListener(this);
@@ -85,7 +85,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		// Once Wi-Fi is configured the flag is cleared, so the Wi-Fi row loses its badge.
-		if(SystemDataUtil.hasConfiguredWifi(baseContext)){
+		if(SystemDataUtil.hasConfiguredWifi(context)){
 			settings.setWifi("false");
 		}
 		initList();
@@ -118,7 +118,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		setting=new Setting();
 		setting.setTitle(strings[2]);
 		setting.setType(2);
-		setting.setKey(this.settings.FONT_MODE);
+		setting.setKey(this.settings.fontModeKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_size));
 		settings.add(setting);
 		int themeModeIndex = this.settings.getThemeMode();
@@ -141,7 +141,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		setting=new Setting();
 		setting.setTitle(strings[3]);		
 		setting.setType(2);
-		setting.setKey(this.settings.THEME_MODE);
+		setting.setKey(this.settings.themeModeKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_feature_on));
 		settings.add(setting);
 		
@@ -160,28 +160,28 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 			
 			setting.setTipimg(getResources().getDrawable(R.drawable.ico_new_info));
 		}
-		setting.setKey(this.settings.WIFI);
+		setting.setKey(this.settings.wifiKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_wlan));
 		settings.add(setting);
 
 		setting=new Setting();
 		setting.setTitle(strings[6]);
 		setting.setType(2);
-		setting.setKey(this.settings.SOS);
+		setting.setKey(this.settings.sosKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_sos));
 		settings.add(setting);
 
 		setting=new Setting();
 		setting.setTitle(strings[7]);
 		setting.setType(2);
-		setting.setKey(this.settings.SAD_PASSWORD_KEY);
+		setting.setKey(this.settings.sadPasswordKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_upate));
 		settings.add(setting);
 
 		setting = new Setting();
 		setting.setTitle(strings[8]);
 		setting.setType(2);
-		setting.setKey(this.settings.NETACESS);
+		setting.setKey(this.settings.netAccessKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_gprs));
 		settings.add(setting);
 		
@@ -194,7 +194,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 			Log.d("cflg","sharUtil.getFamilyNumbers()执行了");
 			setting.setTipimg(getResources().getDrawable(R.drawable.ico_new_info));
 		}
-		setting.setKey(this.settings.FAMILY_NUMBERS);
+		setting.setKey(this.settings.familyNumbersKey);
 		setting.setTitlephoto(getResources().getDrawable(R.drawable.setting_icon_family));
 		settings.add(setting);
 
@@ -204,7 +204,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		// The switch reads as on only when both flags are true; a click writes both flags to the
 		// same value.
 		setting.setEnbale(this.settings.isRimiProtect()&&this.settings.isSystemSet());
-		setting.setKey(this.settings.RIMIPROTECT);
+		setting.setKey(this.settings.rimiProtectKey);
 		setting.setTitlephoto(context.getResources().getDrawable(R.drawable.setting_icon_rimi));
 		settings.add(setting);
 
@@ -215,7 +215,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		// This row is shown inverted: stored false means the switch is on. A click stores the
 		// shown state, so stored false becomes true and the row turns off.
 		setting.setEnbale(this.settings.isVibrationSet()?false:true);
-		setting.setKey(this.settings.VIBRATIONSET);
+		setting.setKey(this.settings.vibrationSetKey);
 		setting.setTitlephoto(context.getResources().getDrawable(R.drawable.setting_icon_vrs));
 		settings.add(setting);
 		
@@ -224,57 +224,57 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		onUserAction();
+		vibrateIfEnabled();
 		if (settings != null) {
 			Setting item = (Setting) settingsAdapter.getItem(position);
 			String key = item.getKey();
 			//字体大小
-			if (this.settings.FONT_MODE.equals(key)) {
+			if (this.settings.fontModeKey.equals(key)) {
 				showFontDialog();
 			} 
 			//界面主题
-			else if (this.settings.THEME_MODE.equals(key)) {
+			else if (this.settings.themeModeKey.equals(key)) {
 				showThemeDialog();
 			} 
 			else {
 				// enable is the row's state before this click; the shared code below flips it.
 				boolean enable = item.isEnbale();
 				//Wifi配置
-				if (this.settings.WIFI.equals(key)) {
+				if (this.settings.wifiKey.equals(key)) {
 					// This opens the system Wi-Fi screen and then tries to switch Wi-Fi on; a
 					// failure is only logged, and the row state is left unchanged.
 					Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
 					startActivity(wifiSettingsIntent);
 					try {
-						NetworkUtil.enableWifi(baseContext);
+						NetworkUtil.enableWifi(context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					//sos号设置
-					if (this.settings.SOS.equals(key)) {
+					if (this.settings.sosKey.equals(key)) {
 						showSosDialog();
 					} 
 					//密码
-					else if (this.settings.SAD_PASSWORD_KEY.equals(key)) {
+					else if (this.settings.sadPasswordKey.equals(key)) {
 						showPasswordDialog();
 					} 
 					//双网络接入
-					else if (this.settings.NETACESS.equals(key)) {
+					else if (this.settings.netAccessKey.equals(key)) {
 						startActivity(new Intent(this,NetaccessActivity.class));
 					} 
 					//日迷保护
-					else if (this.settings.RIMIPROTECT.equals(key)) {
+					else if (this.settings.rimiProtectKey.equals(key)) {
 						settings.setRimiProtect(!enable);
 						settings.setSystemSet(!enable);
 					} 
 					//设置紧急联系人
-					else if (this.settings.FAMILY_NUMBERS.equals(key)) {
+					else if (this.settings.familyNumbersKey.equals(key)) {
 						Intent intent = new Intent(this,
 								SetFamilyNumberActivity2.class);
 						intent.putExtra("is_setting", true);
 						startActivity(intent);
-					} else if (this.settings.VIBRATIONSET.equals(key)){
+					} else if (this.settings.vibrationSetKey.equals(key)){
 						settings.setVibrationSet(enable);
 					} 
 					Log.d("cflg", "ite!m.setEnbale(enable)"+enable);
@@ -339,8 +339,8 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setTitle("修改儿女密码").setIcon(android.R.drawable.ic_dialog_info)
 				.setView(passwordDialog)
-				.setNegativeButton(baseContext.getResources().getString(R.string.cancel), null);
-		dialog.setPositiveButton(baseContext.getResources().getString(R.string.sure), new PasswordChangeListener(this,passed, passed1,
+				.setNegativeButton(context.getResources().getString(R.string.cancel), null);
+		dialog.setPositiveButton(context.getResources().getString(R.string.sure), new PasswordChangeListener(this,passed, passed1,
 				passed2, forgetpass));
 		AlertDialog alertDialog = dialog.create();
 		//恢复默认密码
@@ -358,10 +358,10 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		rootView.setText(settings.getSos());
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setTitle(baseContext.getResources().getString(R.string.setsosnum)).setIcon(
+		builder.setTitle(context.getResources().getString(R.string.setsosnum)).setIcon(
 				android.R.drawable.ic_dialog_info).setView(rootView)
-				.setNegativeButton(baseContext.getResources().getString(R.string.cancel), null);
-		builder.setPositiveButton(baseContext.getResources().getString(R.string.sure), new PasswordSetListener(this, rootView));
+				.setNegativeButton(context.getResources().getString(R.string.cancel), null);
+		builder.setPositiveButton(context.getResources().getString(R.string.sure), new PasswordSetListener(this, rootView));
 		builder.show();
 	}
 	/**
@@ -431,7 +431,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 	}
 	@Override
 	public void onClick(View v) {
-		onUserAction();
+		vibrateIfEnabled();
 		switch (v.getId()) {
 		case R.id.backs:
 			finish();

@@ -78,7 +78,7 @@ public class SetRimiStepsActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		onUserAction();
+		vibrateIfEnabled();
 		switch (v.getId()) {
 		case R.id.bt_not_set:
 			finish();

@@ -33,7 +33,7 @@ public class SetupSimTipConfigActivity extends BaseActivity implements
 		// still runs after a redirect.
 		redirectIfSimReady();
 		setContentView(R.layout.simtip);
-		settings = AppSettings.getInstance(baseContext);
+		settings = AppSettings.getInstance(context);
 		settings.setHasRunUsage(false);
 		prevButton = (Button) findViewById(R.id.bt_pre_setup);
 		nextButton = (Button) findViewById(R.id.bt_next_setup);
@@ -57,7 +57,7 @@ public class SetupSimTipConfigActivity extends BaseActivity implements
 			if (listvalue < 5) {
 				Log.d("cflg", "listvalue<5--");
 				Intent intent = new Intent();
-				intent.setClass(baseContext, MainActivity.class);
+				intent.setClass(context, MainActivity.class);
 				intent.putExtra("fromsimtip", true);
 				startActivity(intent);
 				finish();
@@ -67,10 +67,10 @@ public class SetupSimTipConfigActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		onUserAction();
+		vibrateIfEnabled();
 		Intent intent = new Intent();
 		if (v.getId() == R.id.bt_pre_setup) {// 点击上一步
-			intent.setClass(baseContext, SetFamilyNumberActivity2.class);
+			intent.setClass(context, SetFamilyNumberActivity2.class);
 			// fromMain is passed back so the family number screen shows or hides its proceed
 			// button the same way as before.
 			intent.putExtra("fromMain", fromMain);
@@ -78,7 +78,7 @@ public class SetupSimTipConfigActivity extends BaseActivity implements
 			finish();
 		} else if (v.getId() == R.id.bt_next_setup) {// 点击下一步
 
-			intent.setClass(baseContext, MainActivity.class);
+			intent.setClass(context, MainActivity.class);
 			startActivity(intent);
 			finish();
 

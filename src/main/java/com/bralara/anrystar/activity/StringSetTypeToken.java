@@ -2,7 +2,7 @@ package com.bralara.anrystar.activity;
 
 import java.util.HashSet;
 
-class StringSetTypeToken extends com.b.a.c.a_2<HashSet<String>> {
+class StringSetTypeToken extends com.google.gson.reflect.TypeToken<HashSet<String>> {
 
 	StringSetTypeToken(AppActivity appActivity) {
 		this.activity = appActivity;

@@ -117,7 +117,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		handleClickFeedback();
+		vibrateIfEnabled();
 
 		switch (v.getId()) {
 		case R.id.bt_about_back:
@@ -183,7 +183,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 		if (!apkFile.exists()) {
 			return;
 		}
-		// FLAG_ACTIVITY_NEW_TASK lets the installer start from mContext whatever kind of context
+		// FLAG_ACTIVITY_NEW_TASK lets the installer start from context whatever kind of context
 		// it is.
 		Intent intent = new Intent();
 		// 执行动作
@@ -192,7 +192,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 		// 执行的数据类型
 		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
-		mContext.startActivity(intent);
+		context.startActivity(intent);
 		Log.i("fenghuo", "关闭应用");
 		// The process is killed right after the installer starts, so onDestroy and any later code
 		// in this process never run.

@@ -5,7 +5,7 @@ import com.bralara.anrystar.domain.CityWeatherInfo;
 import java.util.HashMap;
 
 // Captures the generic type of the per-city weather cache.
-class WeatherCacheTypeToken extends com.b.a.c.a_2<HashMap<String, CityWeatherInfo>> {
+class WeatherCacheTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, CityWeatherInfo>> {
 
     final WeatherActivity activity;
 

@@ -2,11 +2,11 @@ package com.bralara.anrystar.sms;
 
 import java.util.ArrayList;
 
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Supplies the ArrayList<String> type argument that JsonUtils.fromJson needs for the family number
  * list.
  */
-class FamilyNumbersToken extends a_2<ArrayList<String>> {
+class FamilyNumbersToken extends TypeToken<ArrayList<String>> {
 }

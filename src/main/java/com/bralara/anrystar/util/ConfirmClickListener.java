@@ -48,7 +48,7 @@ import com.bralara.anrystar.R;
             LockDialogHelper.scheduleLockReset(context); // 60秒后重置锁
         }else{
             //弹出错误提示
-            ToastUtil.makeText(context, context.getResources().getString(R.string.psw_error), 0).show();
+            CustomToast.makeToast(context, context.getResources().getString(R.string.psw_error), 0).show();
             //清空输入框
             this.input.setText("");
         }

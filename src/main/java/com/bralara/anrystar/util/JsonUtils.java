@@ -1,5 +1,7 @@
 package com.bralara.anrystar.util;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 
 /**
@@ -10,7 +12,7 @@ public class JsonUtils {
     /**
      * One instance is shared by all calls.
      */
-    public static final com.b.a.j gson = new com.b.a.j();
+    public static final Gson gson = new Gson();
 
     /**
      * 将对象转换为Json格式的字符串
@@ -18,7 +20,7 @@ public class JsonUtils {
      * @return 返回转换后的json数据 
      */
     public static String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     /**
@@ -30,7 +32,7 @@ public class JsonUtils {
         // A null source returns null without calling the parser.
         if (src == null) return null;
 
-        return gson.a(src, clsType);
+        return gson.fromJson(src, clsType);
     }
 
 }

@@ -6,4 +6,4 @@ import com.bralara.anrystar.domain.UpdateInfo;
  * Subclassing with a concrete argument records UpdateInfo in this class's generic superclass,
  * readable through reflection.
  */
-class UpdateInfoTypeToken extends com.b.a.c.a_2<UpdateInfo> {}
+class UpdateInfoTypeToken extends com.google.gson.reflect.TypeToken<UpdateInfo> {}

@@ -5,4 +5,4 @@ import com.bralara.anrystar.domain.UpdateInfo;
 /**
  * Same type argument and superclass as UpdateInfoTypeToken, declared as a separate class.
  */
-class UpdateInfoTypeToken2 extends com.b.a.c.a_2<UpdateInfo> {}
+class UpdateInfoTypeToken2 extends com.google.gson.reflect.TypeToken<UpdateInfo> {}

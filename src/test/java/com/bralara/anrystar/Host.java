@@ -1,0 +1,32 @@
+package com.bralara.anrystar;
+
+import java.lang.reflect.Field;
+
+/**
+ * The host's part for the tests and the start runner. Robolectric gives every test a fresh
+ * application but keeps the app's static fields; clearing them makes each run a fresh process.
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void freshProcess() {
+        clear("com.bralara.anrystar.util.AppSettings", "instance", "editor", "weatherPreferences");
+        clear("com.bralara.anrystar.util.PreferenceHelper", "preferences", "editor");
+        clear("com.bralara.anrystar.activity.BaseActivity", "appSettings", "vibrator", "serviceController");
+    }
+
+    private static void clear(String className, String... fields) {
+        try {
+            Class<?> c = Class.forName(className);
+            for (String name : fields) {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
