@@ -254,7 +254,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 							.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO));
 					long _id = cursor.getLong(cursor
 							.getColumnIndex(ContactsContract.Data._ID));
-					b = ImageUtils.decodeBitmap(BLOB);
+					b = ImageUtils.toBitmap(BLOB);
 					// Rows that fail to decode leave the current image in place. The tag is still
 					// set to that row's _id, so it may name a row whose photo was not shown.
 					if (b != null) {

@@ -258,7 +258,7 @@ public class ContactQueries {
                     long raw2 = phonesCursor
                             .getLong(phonesCursor
                                     .getColumnIndex(PhoneLookup._ID));
-                    bitmap = ImageUtils.bytesToBitmap(photo);
+                    bitmap = ImageUtils.toBitmap(photo);
                 }
             }
             if (phonesCursor != null)

@@ -89,7 +89,7 @@ public class ContactWriter {
     }
 
     public static void insertPhoto(Context context, long id, Bitmap photo) {
-        byte[] bytes = ImageUtils.bitmapToBytes(photo);
+        byte[] bytes = ImageUtils.toBytes(photo);
         ContentValues values = new ContentValues();
         values.put(Data.RAW_CONTACT_ID, id);
         // DATA15 is the Photo.PHOTO column, the one getPhotoFromData reads.

@@ -48,7 +48,7 @@ public class WeatherUtils {
         // The city name is URL-encoded with the platform default charset before it goes into the
         // query string.
         city = URLEncoder.encode(city);
-        HttpGet httpGet = new HttpGet("http://api.map.baidu.com/telematics/v3/weather?location=" + city +"&output=json&ak=" + AppConfig.apiKey);
+        HttpGet httpGet = new HttpGet(AppConfig.getWeatherBase() + "/telematics/v3/weather?location=" + city +"&output=json&ak=" + AppConfig.apiKey);
 
         HttpResponse response = http.execute(httpGet);
         String result = null;
