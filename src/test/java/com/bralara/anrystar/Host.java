@@ -17,6 +17,13 @@ public final class Host {
         clear("com.bralara.anrystar.activity.BaseActivity", "appSettings", "vibrator", "serviceController");
     }
 
+    /** Registers the device's content providers that the app reads and writes. */
+    public static void installProviders() {
+        // [phone]
+        // [contacts]
+        // [sms]
+    }
+
     private static void clear(String className, String... fields) {
         try {
             Class<?> c = Class.forName(className);
