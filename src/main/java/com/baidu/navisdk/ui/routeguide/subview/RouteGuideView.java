@@ -361,7 +361,7 @@ public class RouteGuideView extends BaseGuideView {
     public void slideInWeek() {
         if (weekView != null) {
             Animation ani;
-            ani = JarUtils.loadAnimation(context, R.anim.battery_charge_anim3);
+            ani = JarUtils.loadAnimation(context, R.anim.navi_week_in);
             ani.setAnimationListener(new WeekInAnimationListener(this));
             // Animates only when the road name is not already shown, so repeat calls do not replay
             // the slide-in.
@@ -376,7 +376,7 @@ public class RouteGuideView extends BaseGuideView {
     public void showWeek() {
         if (weekView != null) {
             Animation ani;
-            ani = JarUtils.loadAnimation(context, R.anim.battery_charge_anim3);
+            ani = JarUtils.loadAnimation(context, R.anim.navi_week_in);
             if (!callOrSosText.isShown()) {
                 weekView.setAnimation(ani);
             }
@@ -387,7 +387,7 @@ public class RouteGuideView extends BaseGuideView {
     public void slideOutWeek() {
         if (weekView != null) {
             Animation ani;
-            ani = JarUtils.loadAnimation(context, R.anim.battery_charge_anim4);
+            ani = JarUtils.loadAnimation(context, R.anim.navi_week_out);
             ani.setAnimationListener(new WeekOutAnimationListener(this));
             // Animates only while the road name is shown. weekView itself is left VISIBLE here.
             if (callOrSosText.isShown()) {
