@@ -24,7 +24,7 @@ class PasswordCheckClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reloads the stored password first, so the comparison uses the current saved value.
-		activity.loadPassword();
+		activity.password = activity.settings.getSadPassword();
 		if(activity.password.equals(passwordField.getText().toString())){
 			activity.selectNetapp(netapp);
 			dialog.dismiss();

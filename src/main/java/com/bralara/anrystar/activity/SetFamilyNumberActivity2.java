@@ -127,6 +127,10 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		saveNumbers();
+	}
+
+	void saveNumbers() {
 		// An empty list is stored as null rather than "[]"; SetRimiActivity shows its
 		// family-number badge when the stored value is null.
 		if (familyNumbers.size() <= 0) {
