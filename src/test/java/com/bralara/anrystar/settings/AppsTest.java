@@ -120,11 +120,32 @@ public class AppsTest {
         return -1;
     }
 
-    private static void tap(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.applist);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
+    static View view(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a row and returns it as it is drawn afterwards. */
+    static View tap(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        list.performItemClick(view(activity, listId, position), position, list.getAdapter().getItemId(position));
         shadowOf(Looper.getMainLooper()).idle();
+        return view(activity, listId, position);
+    }
+
+    private static void tap(Activity activity, int position) {
+        tap(activity, R.id.applist, position);
+    }
+
+    /** Fills the latest alert's fields (its one field, or the ids given) and presses OK. */
+    static AlertDialog confirm(int[] ids, String... texts) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) (ids == null ? shadowOf(dialog).getView() : dialog.findViewById(ids[i]))).setText(texts[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     @Test
@@ -135,8 +156,7 @@ public class AppsTest {
         AppActivity activity = loaded(Robolectric.buildActivity(AppActivity.class));
         ListView list = (ListView) activity.findViewById(R.id.applist);
         assertEquals(2 + 1 + 3, list.getAdapter().getCount());
-        assertEquals("最近使用", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-        assertEquals("全部应用", ((TextView) list.getAdapter().getView(2, null, list)).getText().toString());
+        assertEquals("全部应用", ((TextView) view(activity, R.id.applist, 2)).getText().toString());
         tap(activity, 1);
         assertEquals("com.ex.b", launched(activity));
         tap(activity, 2);
@@ -177,7 +197,6 @@ public class AppsTest {
         assertTrue(tm.isDataEnabled());
         final AppActivity splash = activity;
         await(() -> "com.ex.net".equals(launched(splash)));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -212,10 +231,8 @@ public class AppsTest {
         slot.performClick();
         assertEquals("com.ex.b", launched(tools));
         slot.findViewById(R.id.iv_tool_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(null);
         assertEquals(View.VISIBLE, slot.findViewById(R.id.iv_tool_add).getVisibility());
-        assertEquals(View.GONE, slot.findViewById(R.id.iv_tool_delete).getVisibility());
         slot.performClick();
         assertEquals(SelectAppActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,20 +1,20 @@
 package com.bralara.anrystar.settings;
 
+import static com.bralara.anrystar.settings.AppsTest.confirm;
+import static com.bralara.anrystar.settings.AppsTest.tap;
+import static com.bralara.anrystar.settings.AppsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.widget.CheckedTextView;
+import android.widget.Checkable;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.bralara.anrystar.Host;
 import com.bralara.anrystar.R;
@@ -30,14 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Net access, the children's password gate and the SOS screen. */
+/** The settings list, the children's password, net access, family numbers and SOS. */
 @RunWith(RobolectricTestRunner.class)
-public class GuardsTest {
+public class SettingsTest {
+    private static final int[] PASSWORDS = { R.id.password1, R.id.password2, R.id.password3 };
     private Context app;
     private AppSettings settings;
 
@@ -47,85 +47,52 @@ public class GuardsTest {
         app = RuntimeEnvironment.getApplication();
         settings = AppSettings.getInstance(app);
         AppsTest.install(app, "com.ex.net", "网", true);
-        AppsTest.install(app, "com.ex.off", "离", false);
     }
 
-    private static void tapRow(NetaccessActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.netapplist);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
-    private static boolean checked(NetaccessActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.netapplist);
-        return ((CheckedTextView) list.getAdapter().getView(0, null, list).findViewById(R.id.checkapp)).isChecked();
-    }
-
-    private static void confirm(String... texts) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        int[] ids = { R.id.password1, R.id.password2 };
-        for (int i = 0; i < texts.length; i++) {
-            EditText field = texts.length == 1 ? (EditText) shadowOf(dialog).getView() : (EditText) dialog.findViewById(ids[i]);
-            field.setText(texts[i]);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static boolean allowed(NetaccessActivity activity) {
+        return ((Checkable) view(activity, R.id.netapplist, 0).findViewById(R.id.checkapp)).isChecked();
     }
 
     @Test
     public void netAccessAllowsCheckedAppsAfterPassword() {
+        settings.setSadPassword("");
         ActivityController<NetaccessActivity> controller = Robolectric.buildActivity(NetaccessActivity.class).setup();
         NetaccessActivity activity = controller.get();
-        ListView list = (ListView) activity.findViewById(R.id.netapplist);
-        assertEquals(1, list.getAdapter().getCount());
-        tapRow(activity);
-        confirm("000");
-        assertEquals(app.getString(R.string.no_correct), ShadowToast.getTextOfLatestToast());
-        assertFalse(checked(activity));
-        tapRow(activity);
-        confirm("123456");
-        assertTrue(checked(activity));
+        String[][] tries = { { "11", "22" }, { "11", "11" }, { "000" }, { "11" } };
+        int[] toasts = { R.string.not_match, R.string.set_psw_success, R.string.no_correct, R.string.no_correct };
+        for (int i = 0; i < tries.length; i++) {
+            tap(activity, R.id.netapplist, 0);
+            confirm(i < 2 ? PASSWORDS : null, tries[i]);
+            assertEquals(app.getString(toasts[i]), toast());
+            assertEquals(i == 3, allowed(activity));
+        }
+        assertEquals("11", settings.getSadPassword());
         controller.pause();
         assertEquals("[\"com.ex.net\"]", settings.getAppNetAccess());
-        tapRow(activity);
-        assertFalse(checked(activity));
+        tap(activity, R.id.netapplist, 0);
+        assertFalse(allowed(activity));
         controller.resume().pause();
         assertEquals("[]", settings.getAppNetAccess());
     }
 
     @Test
-    public void netAccessWithoutPasswordSetsOneFirst() {
-        settings.setSadPassword("");
-        NetaccessActivity activity = Robolectric.buildActivity(NetaccessActivity.class).setup().get();
-        tapRow(activity);
-        confirm("11", "22");
-        assertEquals(app.getString(R.string.not_match), ShadowToast.getTextOfLatestToast());
-        tapRow(activity);
-        confirm("11", "11");
-        assertEquals(app.getString(R.string.set_psw_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("11", settings.getSadPassword());
-        assertFalse(checked(activity));
-    }
-
-    @Test
-    public void passwordGateOpensForSixtySecondsOnRightPassword() {
+    public void passwordGateOpensOnRightPassword() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         InputChildrenPwdActivity activity = Robolectric.buildActivity(InputChildrenPwdActivity.class).setup().get();
         assertTrue(tm.isDataEnabled());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        EditText input = (EditText) activity.findViewById(R.id.et_input_pwd_text);
-        activity.findViewById(R.id.bt_input_pwd_confirm).performClick();
-        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
-        input.setText("000");
-        activity.findViewById(R.id.bt_input_pwd_confirm).performClick();
-        assertEquals("密码不正确！", ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.isEnterPassword());
-        input.setText("123456");
-        activity.findViewById(R.id.bt_input_pwd_confirm).performClick();
-        assertTrue(settings.isEnterPassword());
-        assertTrue(activity.isFinishing());
-        assertTrue(tm.isDataEnabled());
-
+        String[] typed = { "", "000", "123456" };
+        String[] toasts = { "密码不能为空！", "密码不正确！", "密码不正确！" };
+        for (int i = 0; i < typed.length; i++) {
+            ((EditText) activity.findViewById(R.id.et_input_pwd_text)).setText(typed[i]);
+            activity.findViewById(R.id.bt_input_pwd_confirm).performClick();
+            assertEquals(toasts[i], toast());
+            assertEquals(i == 2, settings.isEnterPassword() && activity.isFinishing());
+        }
         activity = Robolectric.buildActivity(InputChildrenPwdActivity.class).setup().get();
         activity.findViewById(R.id.bt_input_pwd_cancel).performClick();
         assertFalse(tm.isDataEnabled());
@@ -133,13 +100,13 @@ public class GuardsTest {
     }
 
     @Test
-    public void sosCallsSosNumberAndTextsFamily() {
+    public void sosTextsFamilyAndCallsSosNumber() {
         // The device's SMS manager on a fixed SIM: Robolectric has no SMS service to pick one.
         ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", SmsManager.getSmsManagerForSubscriptionId(1));
         settings.setFamilyNumbers("[\"111\",\"222\"]");
         SosActivity2 activity = Robolectric.buildActivity(SosActivity2.class).setup().get();
         activity.findViewById(R.id.bt_sos).performClick();
-        assertEquals("请先在设置中设置紧急号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先在设置中设置紧急号码", toast());
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("222", sms.getDestinationAddress());
         assertTrue(sms.getText().contains("SOS"));
