@@ -15,11 +15,14 @@ public final class Host {
         clear("com.bralara.anrystar.util.AppSettings", "instance", "editor", "weatherPreferences");
         clear("com.bralara.anrystar.util.PreferenceHelper", "preferences", "editor");
         clear("com.bralara.anrystar.activity.BaseActivity", "appSettings", "vibrator", "serviceController");
+        clear("com.bralara.anrystar.util.SoundPlayer", "soundPool");
+        clear("com.bralara.anrystar.view.FloatWindowManager", "instance");
     }
 
     /** Registers the device's content providers that the app reads and writes. */
     public static void installProviders() {
         // [phone]
+        org.robolectric.Robolectric.setupContentProvider(host.CallLogProvider.class, "call_log");
         // [contacts]
         // [sms]
     }

@@ -157,11 +157,11 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
                 b.setTitle(context.getResources().getString(R.string.delete));
                 b.setPositiveButton(
                         context.getResources().getString(R.string.sure),
-                        new DeleteCallLogConfirmListener(this)
+                        new LogsDeleteConfirmListener(this)
                 );
                 b.setNegativeButton(
                         context.getResources().getString(R.string.cancel),
-                        new DeleteCallLogCancelListener(this)
+                        new LogsCancelListener(this)
                 );
                 b.create().show();
 

@@ -35,7 +35,7 @@ public class PhoneComingViewActivity extends BaseActivity {
 	private boolean busy = false;
 	FloatWindowManager floatWindow = null;
 	int tickCount = 0;
-	int lastTickCount = 0;
+	int elapsedSeconds = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
