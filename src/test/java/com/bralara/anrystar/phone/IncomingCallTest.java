@@ -95,6 +95,22 @@ public class IncomingCallTest {
         assertFalse(windowViews().contains(window));
     }
 
+    @Test
+    public void callerHangingUpClosesTheScreen() {
+        Robolectric.buildService(PhoneListenService.class).create();
+        Intent ringing = new Intent(app, PhoneComingViewActivity.class).putExtra("name", "张三").putExtra("phone", "10086");
+        PhoneComingViewActivity activity = Robolectric.buildActivity(PhoneComingViewActivity.class, ringing).setup().get();
+        View window = floatingView();
+        assertEquals("张三", text(window, R.id.phonecoverName));
+        assertEquals("", text(window, R.id.status));
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(windowViews().contains(window));
+    }
+
     private static String text(View window, int id) {
         return ((TextView) window.findViewById(id)).getText().toString();
     }
