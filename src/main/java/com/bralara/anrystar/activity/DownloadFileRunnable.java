@@ -2,10 +2,7 @@ package com.bralara.anrystar.activity;
 
 import java.io.File;
 
-import android.widget.Toast;
-
 import com.bralara.anrystar.util.AppHelper;
-import com.bralara.anrystar.util.CustomToast;
 
 /**
  * Class that downloads a file from a server, and shows a progress dialog.
@@ -44,7 +41,7 @@ public class DownloadFileRunnable implements Runnable {
             activity.installApk(file);
         } catch (Exception e) {
             e.printStackTrace();
-            CustomToast.makeToast(activity.getApplicationContext(), "文件下载失败", Toast.LENGTH_LONG).show();
+            activity.handler.sendEmptyMessage(2);
             activity.finish();
         } finally {
             if (activity.progressDialog != null) {

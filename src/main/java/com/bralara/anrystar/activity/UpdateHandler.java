@@ -35,6 +35,10 @@ class UpdateHandler extends Handler {
                     .getString(R.string.get_update_fail);
             CustomToast.makeToast(activity, error, Toast.LENGTH_SHORT).show();
             break;
+        case 2:
+            // a failed download (DownloadFileRunnable): the toast needs this thread
+            CustomToast.makeToast(activity.getApplicationContext(), "文件下载失败", Toast.LENGTH_LONG).show();
+            break;
         default:
             break;
         }

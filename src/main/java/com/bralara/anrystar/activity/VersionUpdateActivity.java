@@ -153,7 +153,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 	 * 
 	 * @param updateInfo
 	 */
-	private void showUpdateDialog(UpdateInfo updateInfo) {
+	void showUpdateDialog(UpdateInfo updateInfo) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.icon);
 		builder.setTitle("有新版本" + " V" + updateInfo.getVersion());
@@ -177,7 +177,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 	 * 
 	 * @param apkFile
 	 */
-	private void installApk(File apkFile) {
+	void installApk(File apkFile) {
 		// A missing file is ignored silently; the installer is never launched and the process
 		// keeps running.
 		if (!apkFile.exists()) {

@@ -45,10 +45,13 @@ public class AppSettings {
     public final String enterMessageCountKey = "enter_message_count_key";
 
     private SettingsChangeListener listener;
+    /** The file the settings are kept in, which SettingsChangeListener backs up. */
+    final File configFile;
 
     private AppSettings(Context appContext) {
         listener = new SettingsChangeListener(this);
         preferences = appContext.getSharedPreferences("anrystar_config", Context.MODE_PRIVATE);
+        configFile = new File(appContext.getApplicationInfo().dataDir, "shared_prefs/anrystar_config.xml");
 
         editor = preferences.edit();
         preferences.registerOnSharedPreferenceChangeListener(listener);

@@ -23,8 +23,7 @@ public class SettingsChangeListener implements
 				System.out.println("HAS_RUN_USAGE:"+settings.isHasRunUsage());
 			}
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sourceFile = new File(
-                        "/data/data/com.bralara.anrystar/shared_prefs/anrystar_config.xml");
+                File sourceFile = settings.configFile;
                 FileInputStream in = new FileInputStream(sourceFile);
                 FileOutputStream out  = new FileOutputStream(new File(
                         AppConfig.getCacheDir() + File.separator
