@@ -15,6 +15,7 @@ public final class Host {
         clear("com.bralara.anrystar.util.AppSettings", "instance", "editor", "weatherPreferences");
         clear("com.bralara.anrystar.util.PreferenceHelper", "preferences", "editor");
         clear("com.bralara.anrystar.activity.BaseActivity", "appSettings", "vibrator", "serviceController");
+        clear("com.bralara.anrystar.util.LoadingDialog", "dialog");
     }
 
     /** Registers the device's content providers that the app reads and writes. */

@@ -22,13 +22,13 @@ import android.widget.Toast;
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.CityWeatherInfo;
 import com.bralara.anrystar.domain.WeatherInfoBean;
+import com.bralara.anrystar.sms.AppearanceHelper;
 import com.bralara.anrystar.util.AppConfig;
 import com.bralara.anrystar.util.AppSettings;
 import com.bralara.anrystar.util.CustomToast;
 import com.bralara.anrystar.util.JsonUtils;
 import com.bralara.anrystar.util.LoadingDialog;
 import com.bralara.anrystar.util.NetworkUtil;
-import com.bralara.anrystar.util.ThemeHelper;
 import com.bralara.anrystar.util.WeatherUtils;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 		// The theme and the no-title feature must be set before setContentView; requesting a
 		// window feature after the content is set throws.
-		ThemeHelper.applyTheme(this);
+		new AppearanceHelper(this).applyTheme();
 		// 不显示标题
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weather_main);
