@@ -68,6 +68,7 @@ public class UpdateTest {
 
     private void serve(String version, boolean withApk) throws Exception {
         File apkFile = File.createTempFile("anrystar", ".apk");
+        apkFile.deleteOnExit();
         Files.write(apkFile.toPath(), apk);
         server = LocalServer.start(null, version, withApk ? apkFile : null);
         System.setProperty("anrystar.update.url", server.baseUrl() + LocalServer.UPDATE_INFO_PATH);
