@@ -1,5 +1,9 @@
 package com.bralara.anrystar;
 
+import host.ContactsProvider;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 
 /**
@@ -21,6 +25,7 @@ public final class Host {
     public static void installProviders() {
         // [phone]
         // [contacts]
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         // [sms]
     }
 

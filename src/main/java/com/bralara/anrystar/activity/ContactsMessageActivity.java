@@ -119,19 +119,19 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 		// first-seen order, so a number shared by two ids gets one row.
 		phoneSet = new LinkedHashSet<String>();
 		for (Integer contactId : idSet) {
-			List<Map<String, String[]>> list = ContactReader.getPhones(
+			List<Map<Integer, String[]>> list = ContactReader.getPhones(
 					context, contactId);
 			int size = list.size();
 
 			if (size > 0) {
 				for (int i = 0; i < size; i++) {
-					Map<String, String[]> map = list.get(i);
+					Map<Integer, String[]> map = list.get(i);
 					// Only the first entry of each map is read; index 1 of its value array holds
 					// the number.
 					Set entryset = map.entrySet();
 					Iterator iterator = entryset.iterator();
 					if (iterator.hasNext()) {
-						Map.Entry<String, String[]> me = (Map.Entry<String, String[]>) iterator
+						Map.Entry<Integer, String[]> me = (Map.Entry<Integer, String[]>) iterator
 								.next();
 						String[] phone = me.getValue();
 						if (phone[1] != null) {
@@ -163,14 +163,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 		phoneView.setText(phone);
 		RelativeLayout rlphone = (RelativeLayout) view
 				.findViewById(R.id.rlphone);
-		rlphone.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				callPhone(phone);
-
-			}
-		});
+		rlphone.setOnClickListener(new ContactNameClickListener(this, phone));
 
 	}
 
@@ -323,10 +316,10 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 			b.setTitle(context.getResources().getString(R.string.delete));
 			b.setPositiveButton(context.getResources()
 					.getString(R.string.sure),
-					new DeleteContactConfirmListener(this));
+					new DeleteConfirmListener(this));
 			b.setNegativeButton(context.getResources()
 					.getString(R.string.cancel),
-					new DeleteContactCancelListener(this));
+					new CancelDialogListener(this));
 			b.create().show();
 
 			break;

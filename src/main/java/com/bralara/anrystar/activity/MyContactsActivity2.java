@@ -33,7 +33,7 @@ public class MyContactsActivity2 extends BaseActivity implements View.OnClickLis
 	
 	private Button backButton;
 	private Button addContactButton;
-	private ImageButton clearButton;
+	ImageButton clearButton;
 	EditText searchText;
 	ListView contactsList;
 	protected ContactAdapter adapter;

@@ -108,7 +108,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		}
 	}
 
-	private void addContact(ContactItem contactItem) {
+	void addContact(ContactItem contactItem) {
 		if (TextUtils.isEmpty(contactItem.getPhoneNumber())) {
 			CustomToast.makeToast(this, "该联系人号码为空，不能添加！", Toast.LENGTH_SHORT)
 					.show();
