@@ -64,7 +64,7 @@ public class SystemDataUtil {
 			while (phones.moveToNext()) {
 				ContactItem item = byId.get(phones.getInt(0));
 				if (item != null) {
-					if (item.getPhoneNumber() == null) {
+					if (item.getPhoneNumber().length() == 0) {
 						item.setPhoneNumber(phones.getString(1));
 					}
 					item.addPhoneNumber(phones.getString(1));
