@@ -81,6 +81,10 @@ public class EditContactTest {
     /** Saves and follows the screen to the detail it opens. */
     private static ContactsMessageActivity save(EditedContactsActivity a) {
         a.findViewById(R.id.btn_save).performClick();
+        return saved(a);
+    }
+
+    private static ContactsMessageActivity saved(EditedContactsActivity a) {
         ContactsHost.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return Robolectric.buildActivity(ContactsMessageActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -133,7 +137,7 @@ public class EditContactTest {
         ContactsHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        ContactsMessageActivity detail = save(a);
+        ContactsMessageActivity detail = saved(a);
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.layout_showtell)).getChildCount());
         List<ContactItem> all = SystemDataUtil.getContactsList(app);
         assertEquals(1, all.size());
