@@ -22,6 +22,7 @@ public final class Host {
         // [phone]
         // [contacts]
         // [sms]
+        org.robolectric.Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
     }
 
     private static void clear(String className, String... fields) {
