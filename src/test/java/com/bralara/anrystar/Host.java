@@ -29,7 +29,7 @@ public final class Host {
         // [contacts]
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         // [sms]
-        org.robolectric.Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
+        Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
     }
 
     private static void clear(String className, String... fields) {

@@ -63,10 +63,10 @@ public class MessageActivity extends BaseActivity implements
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-	
-	super.onCreate(savedInstanceState);
-	// Window features must be requested before setContentView, or Android throws.
+	// Window features must be requested before any content is set, so before BaseActivity's
+	// onCreate sets its own; otherwise Android throws.
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
+	super.onCreate(savedInstanceState);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 	    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	setContentView(R.layout.activity_message);

@@ -51,9 +51,9 @@ class MessageDialogCursorAdapter extends CursorAdapter {
 		// Today gives "今天 " plus the time, yesterday gives "昨天 " plus the time, and anything older
 		// gives month and day only.
 		String d = DateUtils.isToday(date) ? "今天 "+DateUtils2.formatTime(date) : DateUtils2.isYesterday(new Date(date)) ? "昨天 "+DateUtils2.formatTime(date) : DateUtils2.formatMonthDay(date);
-		// A read row whose type is not 1 goes on the right with the send icon. Unread rows always
-		// go on the left, whatever their type.
-		if (isRead >= 1 && type != 1) {
+		// A row whose type is not 1 goes on the right with the send icon, read or not (the app
+		// writes its own sent copy with read 0). Received rows go on the left.
+		if (type != 1) {
 			viewHolder.sendIcon.setVisibility(View.VISIBLE);
 			viewHolder.icon.setVisibility(View.GONE);
 			viewHolder.sendIcon.setImageResource(R.drawable.message_sent_pending_light);
