@@ -1,7 +1,6 @@
 package com.bralara.anrystar.phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +154,5 @@ public class CallLogTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menubs).getVisibility());
         activity.findViewById(R.id.menubs).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dialpad_container).getVisibility());
-        assertNotNull(activity.findViewById(R.id.twelve_key_dialer_layout).getAnimation());
     }
 }

@@ -19,6 +19,7 @@ import com.bralara.anrystar.R;
 import com.bralara.anrystar.activity.PhoneComingViewActivity;
 import com.bralara.anrystar.service.AutoAnswerIntentService;
 import com.bralara.anrystar.service.PhoneListenService;
+import com.bralara.anrystar.util.ContactWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,13 @@ public class IncomingCallTest {
         List<Intent> sent = host.getBroadcastIntents();
         assertEquals("com.bralara.anrystar.ACTION_CALLEE_IS_ON_LINE", sent.get(0).getAction());
         assertEquals("com.bralara.anrystar.ACTION_CALLEE_HANG_UP", sent.get(1).getAction());
+
+        long contact = ContactWriter.insertRawContact(app);
+        ContactWriter.insertName(app, contact, "张三");
+        ContactWriter.insertPhone(app, contact, 2, "13800000000");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000000");
+        assertEquals("张三", host.getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test
