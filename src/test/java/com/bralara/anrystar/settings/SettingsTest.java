@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The settings list, the children's password, net access, family numbers and SOS. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,8 +100,6 @@ public class SettingsTest {
 
     @Test
     public void sosTextsFamilyAndCallsSosNumber() {
-        // The device's SMS manager on a fixed SIM: Robolectric has no SMS service to pick one.
-        ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", SmsManager.getSmsManagerForSubscriptionId(1));
         settings.setFamilyNumbers("[\"111\",\"222\"]");
         SosActivity2 activity = Robolectric.buildActivity(SosActivity2.class).setup().get();
         activity.findViewById(R.id.bt_sos).performClick();
