@@ -16,7 +16,6 @@ import com.bralara.anrystar.domain.AppInfo;
 import com.bralara.anrystar.domain.Netapp;
 import com.bralara.anrystar.domain.UpdateInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -84,15 +83,7 @@ public class AppHelper {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			String json = out.toString("UTF-8");
+			String json = new String(StreamUtils.readStreamToBytes(conn.getInputStream()), "UTF-8");
 			UpdateInfo info = JsonUtils.fromJson(json, new UpdateInfoTypeToken().getType());
 			if (info != null) {
 				AppSettings.getInstance(context).setUpdateInfo(json);
