@@ -1,5 +1,9 @@
 package com.bralara.anrystar;
 
+import host.ContactsProvider;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 
 /**
@@ -15,13 +19,20 @@ public final class Host {
         clear("com.bralara.anrystar.util.AppSettings", "instance", "editor", "weatherPreferences");
         clear("com.bralara.anrystar.util.PreferenceHelper", "preferences", "editor");
         clear("com.bralara.anrystar.activity.BaseActivity", "appSettings", "vibrator", "serviceController");
+        clear("com.bralara.anrystar.util.SoundPlayer", "soundPool");
+        clear("com.bralara.anrystar.view.FloatWindowManager", "instance");
+        clear("com.bralara.anrystar.util.LoadingDialog", "dialog");
+        clear("com.umeng.fb.FeedbackAgent", "conversation");
     }
 
     /** Registers the device's content providers that the app reads and writes. */
     public static void installProviders() {
         // [phone]
+        Robolectric.setupContentProvider(host.CallLogProvider.class, "call_log");
         // [contacts]
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         // [sms]
+        Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
     }
 
     private static void clear(String className, String... fields) {
