@@ -1,0 +1,79 @@
+package com.bralara.anrystar.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.EditText;
+
+import com.bralara.anrystar.util.AppSettings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+/** What the home tests share: the app, its settings, other apps, the started screens, dialogs. */
+final class HomeRun {
+
+    private HomeRun() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static AppSettings settings() {
+        return AppSettings.getInstance(app());
+    }
+
+    /**
+     * Installs an app with one main activity of the category; of several home apps, the one whose
+     * package sorts first resolves as the default.
+     */
+    static void install(String pkg, String category) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(category);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** The host's top task: the given package's main activity. */
+    static void onTop(String pkg) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    static Intent nextActivity() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    static String nextActivityClass() {
+        return nextActivity().getComponent().getClassName();
+    }
+
+    static int resId(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    /** Types into the latest dialog's field, if given, and presses its positive button. */
+    static void confirm(String typed) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (typed != null) {
+            ((EditText) shadowOf(dialog).getView()).setText(typed);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
