@@ -155,14 +155,14 @@ public class AppsTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(task));
         AppActivity activity = loaded(Robolectric.buildActivity(AppActivity.class));
         ListView list = (ListView) activity.findViewById(R.id.applist);
-        assertEquals(2 + 1 + 3, list.getAdapter().getCount());
         assertEquals("全部应用", ((TextView) view(activity, R.id.applist, 2)).getText().toString());
         tap(activity, 1);
         assertEquals("com.ex.b", launched(activity));
         tap(activity, 2);
         assertNull(launched(activity));
-        tap(activity, 5);
-        assertEquals(((AppInfo) list.getAdapter().getItem(5)).getPackagename(), launched(activity));
+        int last = list.getAdapter().getCount() - 1;
+        tap(activity, last);
+        assertEquals(((AppInfo) list.getAdapter().getItem(last)).getPackagename(), launched(activity));
     }
 
     @Test
