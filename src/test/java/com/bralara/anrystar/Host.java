@@ -23,6 +23,7 @@ public final class Host {
         clear("com.bralara.anrystar.view.FloatWindowManager", "instance");
         clear("com.bralara.anrystar.util.LoadingDialog", "dialog");
         clear("com.umeng.fb.FeedbackAgent", "conversation");
+        clear("com.bralara.anrystar.activity.MainActivity", "handler", "workerThread", "timeReceiver", "missedCallReceiver");
     }
 
     /** Registers the device's content providers that the app reads and writes. */
@@ -41,6 +42,13 @@ public final class Host {
             for (String name : fields) {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
+                if (f.get(null) instanceof Thread) {
+                    // a thread of the process before (a loop that never ends) ends with it, quietly
+                    ((Thread) f.get(null)).setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                        public void uncaughtException(Thread t, Throwable e) {
+                        }
+                    });
+                }
                 f.set(null, null);
             }
         } catch (ReflectiveOperationException e) {

@@ -28,21 +28,21 @@ class BatteryStateReceiver extends BroadcastReceiver {
 				int level = intent.getIntExtra("level", -1);
 				// A level above 100 is passed as -1 instead.
 				if (level <= 100) {
-					MainActivity.setBatteryLevel(activity, level);
+					activity.updateBatteryIcon(level);
 				} else {
-					MainActivity.updateBatteryIcon(activity, -1);
+					activity.setBatteryLevel(-1);
 				}
 			}
 			// When the status is unknown, -2 is sent first. The block below then runs too, because
 			// unknown is not charging.
 			if (status == BatteryManager.BATTERY_STATUS_UNKNOWN) {
 				Log.d("cflg", "updateBattery(-2)");
-				MainActivity.updateBatteryIcon(activity, -2);
+				activity.setBatteryLevel(-2);
 			}
 			// Any status other than charging, even while plugged, shows the raw level.
 			if (status != BatteryManager.BATTERY_STATUS_CHARGING) {
 				int level = intent.getIntExtra("level", -1);
-				MainActivity.updateBatteryIcon(activity, level);
+				activity.setBatteryLevel(level);
 			}
 
 		}

@@ -87,6 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      String weatherSummary;
 	public static Thread workerThread = null;
 	public static TimeInfoReceiver timeReceiver;
+	static MissedCallReceiver missedCallReceiver;
 	private BatteryStateReceiver batteryReceiver;
 	String updateTimeAction = "updateTime";
 	private AnimationDrawable drawable;
@@ -302,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return null;
 	}
 
-	private void updateBatteryIcon(int level) {
+	void updateBatteryIcon(int level) {
 		// Integer buckets of 20: for example, 45 gives 2 (anim2), and 0 to 19 falls to anim0. 100
 		// gives 5, which starts anim0 and is then replaced by the full icon below.
 		switch (level / 20) {
@@ -336,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 显示电池电量
 	 */
-	private void setBatteryLevel(int level) {
+	void setBatteryLevel(int level) {
 		Log.d("cflg", "level"+level);
 		// Stops any charging animation left running by updateBatteryIcon before a static icon is
 		// set.
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		dialog.show();
 	}
 
-	private void guardSystemSettings(View v){
+	void guardSystemSettings(View v){
 		boolean systemSettings = appSettings.isSystemSet();
 		String password = appSettings.getSadPassword();
 		Log.d("cflg", "syssetOnClick");
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 	
-	private void guardRimiSettings(View v){
+	void guardRimiSettings(View v){
 		boolean rimiSettings = appSettings.isRimiProtect();
 		String password = appSettings.getSadPassword();
 		Log.d("cflg", "isRimiProtected=="+rimiSettings);
@@ -484,11 +485,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void registerMissedCallReceiver(){
+		if (missedCallReceiver != null) {
+			return;
+		}
+		missedCallReceiver = new MissedCallReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.android.phone.NotificationMgr.MissedCall_intent");
-		// Registered on the application context, so it is not tied to this activity's lifecycle.
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+		// Registered once, on the application context, so it is not tied to this activity's lifecycle.
 		getApplication().registerReceiver(
-				new MissedCallReceiver(this),
+				missedCallReceiver,
 				filter);
 	}
 
@@ -774,7 +780,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return false;
 	}
 	
-	private void highlightMenuLayout(RelativeLayout layout){
+	void highlightMenuLayout(RelativeLayout layout){
 		int lastStyle = appSettings.getThemeMode();
 		// Styles other than 0, 1 and 2 use the style 0 background.
 		if (lastStyle == 0) {

@@ -28,10 +28,10 @@ class MainHandler extends Handler {
 	            	MainActivity.callLayout.setBackgroundResource(R.drawable.ico_main_menu_bg_red);	            
             } else {
 	            if (MainActivity.smsTipPending) {
-	                MainActivity.highlightMenuLayout(activity, MainActivity.smsLayout);
+	                activity.highlightMenuLayout(MainActivity.smsLayout);
 	            }
 	            if (MainActivity.callTipPending) {
-	                MainActivity.highlightMenuLayout(activity, MainActivity.callLayout);
+	                activity.highlightMenuLayout(MainActivity.callLayout);
 	            }
             }
             break;

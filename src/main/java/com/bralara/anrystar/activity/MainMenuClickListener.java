@@ -83,11 +83,11 @@ class MainMenuClickListener implements View.OnClickListener {
                 break;
             case R.id.rimiset:
                 // Every entry starts its action first and then closes the menu.
-                MainActivity.guardRimiSettings(activity, v);
+                activity.guardRimiSettings(v);
                 activity.popupWindow.dismiss();
                 break;
             case R.id.syssetting:
-            	MainActivity.guardSystemSettings(activity, v);            	
+            	activity.guardSystemSettings(v);            	
                 activity.popupWindow.dismiss();
                 break;
             case R.id.rimihomesetting:

@@ -13,15 +13,20 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 
+import com.bralara.anrystar.activity.MainActivity;
 import com.bralara.anrystar.util.AppSettings;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
-/** What the home tests share: the app, its settings, other apps, the started screens, dialogs. */
+/** What the home tests share: the app, its settings, the home screen after the guide. */
 final class HomeRun {
 
     private HomeRun() {
@@ -33,6 +38,11 @@ final class HomeRun {
 
     static AppSettings settings() {
         return AppSettings.getInstance(app());
+    }
+
+    static ActivityController<MainActivity> home() {
+        settings().setHasRunUsage(false);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /**
@@ -61,6 +71,15 @@ final class HomeRun {
 
     static String nextActivityClass() {
         return nextActivity().getComponent().getClassName();
+    }
+
+    /** The classes of the services started, or else stopped, so far. */
+    static List<String> services(boolean started) {
+        List<String> names = new ArrayList<String>();
+        for (Intent i; (i = started ? shadowOf(app()).getNextStartedService() : shadowOf(app()).getNextStoppedService()) != null;) {
+            names.add(i.getComponent().getClassName());
+        }
+        return names;
     }
 
     static int resId(Drawable drawable) {
