@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.util.TypedValue;
 
-import com.bralara.anrystar.activity.BaseActivity;
 import com.bralara.anrystar.activity.RimiApplication;
+import com.bralara.anrystar.activity.SosActivity2;
 import com.bralara.anrystar.util.AppSettings;
 
 import org.junit.Before;
@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -35,7 +35,7 @@ public class AppStartTest {
         AppSettings.getInstance(app).setThemeMode(1);
         AppSettings.getInstance(app).setFontMode(2);
 
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SosActivity2 activity = Robolectric.buildActivity(SosActivity2.class).setup().get();
 
         assertEquals(1.5f, activity.getResources().getConfiguration().fontScale, 0.001f);
         TypedValue background = new TypedValue();
@@ -47,13 +47,15 @@ public class AppStartTest {
     public void startCopiesRegionDatabaseOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File db = app.getDatabasePath("amregion.db");
-        for (int i = 0; i < 50 && !db.exists(); i++) {
+        for (int i = 0; i < 250 && db.length() == 0; i++) {
             Thread.sleep(20);
         }
         assertTrue(db.length() > 0);
         db.setLastModified(1000L);
-        app.onCreate();
-        Thread.sleep(200);
+        // the start-up's copy once more, on this thread: a database already there stays
+        Method copy = RimiApplication.class.getDeclaredMethod("copyRegionDatabase");
+        copy.setAccessible(true);
+        copy.invoke(app);
         assertEquals(1000L, db.lastModified());
     }
 }

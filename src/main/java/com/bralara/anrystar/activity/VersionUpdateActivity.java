@@ -124,7 +124,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.bt_check_update:
-			// Every click runs handleClickFeedback first; only the two handled button ids get an
+			// Every click runs vibrateIfEnabled first; only the two handled button ids get an
 			// action after that.
 			checkForUpdate();
 			break;

@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -109,7 +111,9 @@ public class SettingsTest {
         assertEquals(2, settings.getFontMode());
         assertEquals(SetRimiActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).addNetwork(new WifiConfiguration());
         activity = Robolectric.buildActivity(SetRimiActivity.class).setup().get();
+        assertEquals(View.GONE, view(activity, LIST, 4).findViewById(R.id.setting_tip).getVisibility());
         tap(activity, LIST, 2);
         choose(1);
         assertEquals(1, settings.getThemeMode());

@@ -20,14 +20,11 @@ import android.widget.TextView;
 
 import com.bralara.anrystar.Host;
 import com.bralara.anrystar.R;
+import com.bralara.anrystar.activity.MainActivity;
 import com.bralara.anrystar.activity.VersionUpdateActivity;
-import com.bralara.anrystar.domain.UpdateInfo;
-import com.bralara.anrystar.service.UpdateDialog;
-import com.bralara.anrystar.service.UpdateScheduler;
 import com.bralara.anrystar.util.AppConfig;
 import com.bralara.anrystar.util.AppHelper;
 import com.bralara.anrystar.util.AppSettings;
-import com.bralara.anrystar.util.JsonUtils;
 
 import host.LocalServer;
 
@@ -38,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -144,17 +142,18 @@ public class UpdateTest {
     }
 
     @Test
-    public void homePromptFromScheduledCheckDownloadsAndInstalls() throws Exception {
+    public void homeKeepsUpdateInfoFreshAndPromptsOnResume() throws Exception {
         serve("2.0", true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateScheduler scheduler = new UpdateScheduler(home);
-        scheduler.startListening();
+        AppSettings.getInstance(app).setHasRunUsage(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(waitFor(() -> AppHelper.needsUrgentUpdate(app)));
-        scheduler.stop();
-        new UpdateDialog(home).showUpdateDialog(JsonUtils.<UpdateInfo>fromJson(
-                AppSettings.getInstance(app).getUpdateInfo(), UpdateInfo.class));
+        home.pause().resume();
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // the home chooser that the start asks for
+        }
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertInstalled(home);
+        assertInstalled(home.get());
+        home.pause().stop().destroy();
     }
 
     @Test
