@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -161,8 +163,21 @@ public class EditContactTest {
         addMore(a, R.id.txtAddHome);
         type(phone(a, 1), "+86105555");
         a.findViewById(R.id.imb_del_note).performClick();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
+        a.findViewById(R.id.contact_facepic).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txtAddImageFromPhoto).performClick();
+        Intent shot = shadowOf(a).getNextStartedActivity();
+        Uri file = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(file.getLastPathSegment(), file.getLastPathSegment().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals(file, crop.getData());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 
-        assertEquals("张三丰", text(save(a), R.id.namemess));
+        detail = save(a);
+        assertEquals("张三丰", text(detail, R.id.namemess));
+        assertTrue(detail.findViewById(R.id.peoplephoto).getTag() != null);
         List<ContactItem> all = SystemDataUtil.getContactsList(app);
         assertEquals("张三丰 [13800009999, 105555]", all.get(0).getName() + " " + all.get(0).getPhoneNumberList());
         assertNull(ContactReader.getNote(app, (int) raw));

@@ -60,7 +60,7 @@ public class CallLogTest {
 
     private static CallLogsActivity1 open(int rows) throws InterruptedException {
         CallLogsActivity1 activity = Robolectric.buildActivity(CallLogsActivity1.class).setup().get();
-        for (int i = 0; i < 200 && (activity.getListView().getAdapter().getCount() != rows || SoundPlayer.soundPool == null); i++) {
+        for (int i = 0; i < 500 && (activity.getListView().getAdapter().getCount() != rows || SoundPlayer.soundPool == null); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

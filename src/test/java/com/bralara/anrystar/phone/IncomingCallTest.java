@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.bralara.anrystar.Host;
 import com.bralara.anrystar.R;
+import com.bralara.anrystar.activity.MainActivity;
 import com.bralara.anrystar.activity.PhoneComingViewActivity;
 import com.bralara.anrystar.service.AutoAnswerIntentService;
 import com.bralara.anrystar.service.PhoneListenService;
+import com.bralara.anrystar.util.AppSettings;
 import com.bralara.anrystar.util.ContactWriter;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,21 @@ public class IncomingCallTest {
         Host.freshProcess();
         Host.installProviders();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void homeStartsTheListener() throws InterruptedException {
+        AppSettings.getInstance(app).setHasRunUsage(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String started = "";
+        // the home screen starts it on a thread of its own
+        for (int i = 0; i < 500 && !started.contains(PhoneListenService.class.getName()); i++) {
+            Thread.sleep(10);
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null;) {
+                started += s.getComponent().getClassName() + " ";
+            }
+        }
+        assertTrue(started, started.contains(PhoneListenService.class.getName()));
     }
 
     @Test
@@ -64,9 +82,12 @@ public class IncomingCallTest {
                 .setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "10086");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_IDLE, "10086");
-        List<Intent> sent = host.getBroadcastIntents();
-        assertEquals("com.bralara.anrystar.ACTION_CALLEE_IS_ON_LINE", sent.get(0).getAction());
-        assertEquals("com.bralara.anrystar.ACTION_CALLEE_HANG_UP", sent.get(1).getAction());
+        String sent = "";
+        // a home screen's clock thread may broadcast at any time: only the call states count
+        for (Intent i : new ArrayList<Intent>(host.getBroadcastIntents())) {
+            sent += i.getAction().startsWith("com.bralara.anrystar.ACTION_CALLEE") ? i.getAction() + " " : "";
+        }
+        assertEquals("com.bralara.anrystar.ACTION_CALLEE_IS_ON_LINE com.bralara.anrystar.ACTION_CALLEE_HANG_UP ", sent);
 
         long contact = ContactWriter.insertRawContact(app);
         ContactWriter.insertName(app, contact, "张三");

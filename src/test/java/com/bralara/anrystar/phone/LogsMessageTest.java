@@ -18,6 +18,7 @@ import com.bralara.anrystar.R;
 import com.bralara.anrystar.activity.EditedContactsActivity;
 import com.bralara.anrystar.activity.LogsmessageAcitvity;
 import com.bralara.anrystar.activity.NewMessageActivity;
+import com.bralara.anrystar.util.ContactWriter;
 import com.bralara.anrystar.util.DateUtils2;
 import com.bralara.anrystar.util.SystemDataUtil;
 
@@ -95,6 +96,16 @@ public class LogsMessageTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, SystemDataUtil.getCallLogs(app, "10086").size());
         assertEquals(1, SystemDataUtil.getCallLogs(app, "10010").size());
+    }
+
+    @Test
+    public void aContactsNumberShowsTheNameAndNoSave() {
+        long contact = ContactWriter.insertRawContact(app);
+        ContactWriter.insertName(app, contact, "中国联通");
+        ContactWriter.insertPhone(app, contact, 2, "10010");
+        LogsmessageAcitvity activity = open("10010");
+        assertEquals("中国联通", text(activity.getWindow().getDecorView(), R.id.getname));
+        assertEquals(View.GONE, activity.findViewById(R.id.savecontact).getVisibility());
     }
 
     @Test
