@@ -89,7 +89,7 @@ public class CalltabActivity extends BaseTabActivity implements
         }
 
         int current = tabHost.getCurrentTab();
-        // Tapping the current tab again does nothing, not even resetState.
+        // Tapping the current tab again does nothing, not even vibrateIfEnabled.
         if (current != value) {
             vibrateIfEnabled();
             selectTab(value);
