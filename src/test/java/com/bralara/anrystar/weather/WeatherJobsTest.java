@@ -23,11 +23,13 @@ import android.widget.TextView;
 import com.bralara.anrystar.Host;
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.activity.CityActivity;
+import com.bralara.anrystar.activity.MainActivity;
 import com.bralara.anrystar.activity.WeatherActivity;
 import com.bralara.anrystar.domain.CityWeatherInfo;
 import com.bralara.anrystar.domain.WeatherInfoBean;
 import com.bralara.anrystar.util.AppConfig;
 import com.bralara.anrystar.util.AppSettings;
+import com.bralara.anrystar.util.DateUtils2;
 import com.bralara.anrystar.util.JsonUtils;
 
 import org.junit.AfterClass;
@@ -181,11 +183,17 @@ public class WeatherJobsTest {
     }
 
     @Test
-    public void provinceWithFewCitiesListsItsCounties() {
+    public void countyChosenOfflineShowsItsCacheAndProvinceWithFewCitiesListsItsCounties() {
+        cache(60, "周一 03月17日 (实时：12℃)");
+        AppSettings.getWeatherPreferences(app).edit().putString("currentCity", "朝阳区").commit();
         wifi(false);
         WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         a.findViewById(R.id.tv_change_city).performClick();
         ListView list = a.findViewById(R.id.lv_weather_citys2);
+        pick(list, "北京");
+        pick(list, "海淀区");
+        assertEquals("海淀区|晴", texts(a, R.id.tv_city, R.id.tv_weather_info));
+        a.findViewById(R.id.tv_change_city).performClick();
         pick(list, "河北");
         assertEquals("石家庄,唐山,保定", names(list));
         pick(list, "唐山");
@@ -208,9 +216,33 @@ public class WeatherJobsTest {
         assertEquals("无更新|red|暂无数据", shownAtAge(3 * 86400));
     }
 
+    @Test
+    public void homeSummaryDropsYesterdaysCacheAndRefetchesAfterTwelveHoursOnWifi() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        cache(13 * 3600, String.format("%s %02d月%02d日 (实时：12℃)", DateUtils2.getChineseWeekday(),
+                yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH)));
+        AppSettings.getInstance(app).setHasRunUsage(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("无", texts(home.get(), R.id.nowtime));
+        wifi(true);
+        home.pause().resume();
+        awaitFetch();
+        assertEquals("晴\r\n15 ~ 3℃", texts(home.get(), R.id.nowtime));
+    }
+
     private String shownAtAge(long seconds) {
+        cache(seconds, "周一 03月17日 (实时：12℃)");
+        WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        int color = ((TextView) a.findViewById(R.id.tv_release_time)).getCurrentTextColor();
+        return texts(a, R.id.tv_release_time) + "|" + (color == app.getColor(R.color.font_red) ? "red" : "white")
+                + "|" + texts(a, R.id.tv_weather_info);
+    }
+
+    /** Caches three days for 海淀区, the current city, fetched the given seconds ago. */
+    private void cache(long seconds, String today) {
         List<WeatherInfoBean> days = new ArrayList<WeatherInfoBean>();
-        for (String date : new String[] {"周一 03月17日 (实时：12℃)", "周二", "周三"}) {
+        for (String date : new String[] {today, "周二", "周三"}) {
             WeatherInfoBean day = new WeatherInfoBean();
             day.setDate(date);
             day.setWeather("晴");
@@ -222,10 +254,6 @@ public class WeatherJobsTest {
         info.setWeatherInfos(days);
         AppSettings.getInstance(app).setCityWeatherInfos(JsonUtils.toJson(Collections.singletonMap("海淀区", info)));
         AppSettings.getWeatherPreferences(app).edit().putString("currentCity", "海淀区").commit();
-        WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-        int color = ((TextView) a.findViewById(R.id.tv_release_time)).getCurrentTextColor();
-        return texts(a, R.id.tv_release_time) + "|" + (color == app.getColor(R.color.font_red) ? "red" : "white")
-                + "|" + texts(a, R.id.tv_weather_info);
     }
 
     private static void wifi(boolean connected) {
@@ -239,7 +267,7 @@ public class WeatherJobsTest {
     /** Waits for the weather fetches under way, then runs what they handed to the main thread. */
     private static void awaitFetch() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("WeatherFetchThread")) {
+            if (t.getClass().getSimpleName().matches("Weather(Fetch|Load)Thread")) {
                 t.join(15000);
             }
         }
