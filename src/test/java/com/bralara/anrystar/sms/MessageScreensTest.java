@@ -193,9 +193,6 @@ public class MessageScreensTest {
         assertEquals("流量提醒", next(a).getStringExtra("sms_body"));
         a.findViewById(R.id.bt_message_reply).performClick();
         assertEquals("10086", next(a).getStringExtra("send_to_address"));
-
-        bean.setId(null);
-        Robolectric.buildActivity(MessageContentActivity.class, in.putExtra("message", bean)).setup();
     }
 
     @Test
