@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralara.anrystar.activity.MainActivity;
 import com.bralara.anrystar.util.AppSettings;
@@ -94,5 +95,22 @@ final class HomeRun {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits up to 5 s, idling the main looper, until a background tick has filled the text. */
+    static void awaitText(TextView view) throws InterruptedException {
+        for (int i = 0; i < 50 && view.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Waits for the tiles' blink threads to end: one that outlived its test would meet the next one's cleared handler. */
+    static void joinBlinkThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().endsWith("TickThread")) {
+                thread.join(5000);
+            }
+        }
     }
 }

@@ -70,7 +70,10 @@ public class HomeScreenTest {
         Intent family = nextActivity();
         assertEquals(SetFamilyNumberActivity2.class.getName(), family.getComponent().getClassName());
         assertTrue(family.getBooleanExtra("fromMain", false));
-        Robolectric.buildActivity(SetFamilyNumberActivity2.class, family).setup().get().findViewById(R.id.bt_back).performClick();
+        SetFamilyNumberActivity2 numbers = Robolectric.buildActivity(SetFamilyNumberActivity2.class, family).setup().get();
+        numbers.findViewById(R.id.bt_pr).performClick();
+        assertEquals(Setup_FristActivity.class.getName(), nextActivityClass());
+        numbers.findViewById(R.id.bt_back).performClick();
         SetupSimTipConfigActivity tip = Robolectric.buildActivity(SetupSimTipConfigActivity.class, nextActivity()).setup().get();
         assertFalse(settings().isHasRunUsage());
         tip.findViewById(R.id.bt_next_setup).performClick();
@@ -91,8 +94,7 @@ public class HomeScreenTest {
         assertEquals(DateUtils2.getWeekdayName(main), week.getText().toString());
         assertEquals(DateUtils2.getChineseMonthDay(), lunar.getText().toString());
         date.setText("");
-        Thread.sleep(1300);
-        ShadowLooper.idleMainLooper();
+        HomeRun.awaitText(date);
         assertEquals(DateUtils2.getTime2(), date.getText().toString());
     }
 
@@ -184,6 +186,7 @@ public class HomeScreenTest {
         assertTrue(blinksRed(call));
         home.pause().resume();
         assertEquals(R.drawable.main_menu_bg_selector, resId(call.getBackground()));
+        HomeRun.joinBlinkThreads();
     }
 
     @Test
@@ -201,6 +204,8 @@ public class HomeScreenTest {
         app().getContentResolver().insert(Uri.parse("content://sms"), sms);
         home.pause().resume();
         assertTrue(blinksRed(home.get().findViewById(R.id.layout_sms)));
+        settings().setEnterMessageCount(0);
+        HomeRun.joinBlinkThreads();
     }
 
     @Test

@@ -62,8 +62,7 @@ public class LockScreenTest {
     public void lockScreenShowsTimeBatteryAndBadges() throws Exception {
         settings().setEnterMessageCount(3);
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        HomeRun.awaitText((TextView) lock.findViewById(R.id.tv_time));
         assertEquals(DateUtils2.getShortTime(), text(lock, R.id.tv_time));
         assertEquals(DateUtils2.getMonthDay() + " " + DateUtils2.getChineseWeekdayShort(), text(lock, R.id.tv_date_week));
         CalendarHelper lunar = new CalendarHelper(Calendar.getInstance());
