@@ -43,15 +43,21 @@ public final class Host {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 if (f.get(null) instanceof Thread) {
-                    // a thread of the process before (a loop that never ends) ends with it, quietly
-                    ((Thread) f.get(null)).setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                    // a thread of the process before (a loop that never ends) ends with it, quietly:
+                    // without its screen its next turn fails, before it broadcasts into this run
+                    Thread thread = (Thread) f.get(null);
+                    thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                         public void uncaughtException(Thread t, Throwable e) {
                         }
                     });
+                    Field owner = thread.getClass().getDeclaredField("activity");
+                    owner.setAccessible(true);
+                    owner.set(thread, null);
+                    thread.join(3000);
                 }
                 f.set(null, null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

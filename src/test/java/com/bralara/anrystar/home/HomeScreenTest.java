@@ -203,8 +203,11 @@ public class HomeScreenTest {
         sms.put("read", 0);
         app().getContentResolver().insert(Uri.parse("content://sms"), sms);
         home.pause().resume();
-        assertTrue(blinksRed(home.get().findViewById(R.id.layout_sms)));
+        View tile = home.get().findViewById(R.id.layout_sms);
+        assertTrue(blinksRed(tile));
         settings().setEnterMessageCount(0);
+        home.pause().resume();
+        assertEquals(R.drawable.main_menu_bg_selector, resId(tile.getBackground()));
         HomeRun.joinBlinkThreads();
     }
 
