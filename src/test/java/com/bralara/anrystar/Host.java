@@ -24,15 +24,15 @@ public final class Host {
         clear("com.bralara.anrystar.util.LoadingDialog", "dialog");
         clear("com.umeng.fb.FeedbackAgent", "conversation");
         clear("com.bralara.anrystar.activity.MainActivity", "handler", "workerThread", "timeReceiver", "missedCallReceiver");
+        // The app's CrashHandler ends the process on an uncaught error; here that would end the
+        // whole test JVM, so an error on a background thread ends only that thread.
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Registers the device's content providers that the app reads and writes. */
     public static void installProviders() {
-        // [phone]
         Robolectric.setupContentProvider(host.CallLogProvider.class, "call_log");
-        // [contacts]
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
-        // [sms]
         Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
     }
 

@@ -106,7 +106,7 @@ public class UpdateTest {
     public void checkFindsNewerVersionAndScreenMarksIt() throws Exception {
         serve("2.0", false);
         VersionUpdateActivity activity = check();
-        assertEquals("安然之星 V1.0", ((TextView) activity.findViewById(R.id.tv_about_app_info1)).getText().toString());
+        assertEquals("老人桌面 V1.0", ((TextView) activity.findViewById(R.id.tv_about_app_info1)).getText().toString());
         updateDialog();
         Button again = Robolectric.buildActivity(VersionUpdateActivity.class).setup().get().findViewById(R.id.bt_check_update);
         assertEquals("有新版本", again.getText().toString());
