@@ -23,6 +23,7 @@ import java.util.List;
  * named; like a stock device it has no "deleted" column;</li>
  * <li>content://sms/conversations/&lt;thread id&gt;: delete that thread's messages.</li>
  * </ul>
+ * As the device's store does, its cursors watch content://sms and a change there is notified.
  * The start runner and the tests register it; runs seed it through the ContentResolver.
  */
 public class SmsProvider extends ContentProvider {
@@ -30,6 +31,8 @@ public class SmsProvider extends ContentProvider {
     private static final String conversations = "sms JOIN (SELECT thread_id AS group_thread_id,"
             + " MAX(date) AS group_date, COUNT(*) AS msg_count FROM sms GROUP BY thread_id) AS groups"
             + " ON sms.thread_id = groups.group_thread_id AND sms.date = groups.group_date";
+
+    private static final Uri sms = Uri.parse("content://sms");
 
     private SQLiteDatabase db;
 
@@ -53,7 +56,9 @@ public class SmsProvider extends ContentProvider {
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), sms);
+        return cursor;
     }
 
     @Override
@@ -71,7 +76,13 @@ public class SmsProvider extends ContentProvider {
         if (!values.containsKey("thread_id")) {
             values.put("thread_id", threadOf(values.getAsString("address")));
         }
-        return ContentUris.withAppendedId(Uri.parse("content://sms"), db.insert("sms", null, values));
+        Uri row = ContentUris.withAppendedId(sms, db.insert("sms", null, values));
+        changed();
+        return row;
+    }
+
+    private void changed() {
+        getContext().getContentResolver().notifyChange(sms, null);
     }
 
     private long threadOf(String address) {
@@ -90,7 +101,9 @@ public class SmsProvider extends ContentProvider {
         if (!uri.getPathSegments().isEmpty()) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return db.update("sms", values, selection, selectionArgs);
+        int count = db.update("sms", values, selection, selectionArgs);
+        changed();
+        return count;
     }
 
     @Override
@@ -100,8 +113,10 @@ public class SmsProvider extends ContentProvider {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
         String[] thread = {path.get(1)};
-        return db.delete("sms", DatabaseUtils.concatenateWhere("thread_id = ?", selection),
+        int count = db.delete("sms", DatabaseUtils.concatenateWhere("thread_id = ?", selection),
                 selectionArgs == null ? thread : DatabaseUtils.appendSelectionArgs(thread, selectionArgs));
+        changed();
+        return count;
     }
 
     @Override

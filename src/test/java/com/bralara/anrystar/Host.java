@@ -34,6 +34,7 @@ public final class Host {
         Robolectric.setupContentProvider(host.CallLogProvider.class, "call_log");
         Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
         Robolectric.setupContentProvider(host.SmsProvider.class, "sms");
+        Robolectric.setupContentProvider(host.MediaProvider.class, "media");
     }
 
     private static void clear(String className, String... fields) {

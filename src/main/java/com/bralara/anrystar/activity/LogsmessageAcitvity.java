@@ -186,8 +186,11 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
 
         Log.d("cflg", "删除呼叫记录:--------" + address);
         // The LIKE pattern "%" + address removes every entry whose number ends with address. For
-        // example, "10086" matches both "10086" and "+8610086". An empty address becomes "%" and
-        // matches every row.
+        // example, "10086" matches both "10086" and "+8610086". An empty (private) address matches
+        // no row.
+        if (address == null || address.length() == 0) {
+            return;
+        }
         getContentResolver().delete(
                 CallLog.Calls.CONTENT_URI,
                 android.provider.CallLog.Calls.NUMBER + " like ?",

@@ -258,6 +258,10 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// A tap on the add row (the footer) is not a tap on a number.
+		if (view == footerView) {
+			return;
+		}
 		vibrateIfEnabled();
 		// The number is read from the row's displayed text, so deletion goes by value, not by
 		// position.

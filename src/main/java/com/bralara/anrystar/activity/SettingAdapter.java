@@ -1,6 +1,7 @@
 package com.bralara.anrystar.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,12 +54,18 @@ class SettingAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.setting_item, parent, false);
+			// the theme's text colours, for rows that are not headers
+			convertView.setTag(((TextView) convertView.findViewById(R.id.setting_title)).getTextColors());
 		}
 		Setting setting = settings.get(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.setting_icon);
 		ImageView tip = (ImageView) convertView.findViewById(R.id.setting_tip);
 		Switch enable = (Switch) convertView.findViewById(R.id.setting_switch);
-		((TextView) convertView.findViewById(R.id.setting_title)).setText(setting.getTitle());
+		TextView title = (TextView) convertView.findViewById(R.id.setting_title);
+		title.setText(setting.getTitle());
+		// A header's text is black on its fixed light background, whatever the theme.
+		title.setTextColor(setting.getType() == 0
+				? ColorStateList.valueOf(context.getResources().getColor(R.color.black)) : (ColorStateList) convertView.getTag());
 		icon.setImageDrawable(setting.getTitlephoto());
 		icon.setVisibility(setting.getType() == 0 ? View.GONE : View.VISIBLE);
 		tip.setImageDrawable(setting.getTipimg());

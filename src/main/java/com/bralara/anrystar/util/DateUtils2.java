@@ -22,9 +22,9 @@ public class DateUtils2 {
 		return WEEKDAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
-	/** 今天的日期，如"2026年12月16日"。 */
+	/** 今天的日期和时间，如"2026年12月16日 08:30"。 */
 	public static String getTime2() {
-		return format("yyyy年MM月dd日", new Date());
+		return format("yyyy年MM月dd日 HH:mm", new Date());
 	}
 
 	/** 星期几，如"星期三"：最后一个字与天气预报日期"周三"的最后一个字相同。 */

@@ -77,11 +77,11 @@ public class SystemDataUtil {
 
 	/**
 	 * The calls of a number, newest first, matched as the delete matches them; none for a null
-	 * number.
+	 * or empty (private) number.
 	 */
 	public static List<CallLogBean> getCallLogs(Context context, String number) {
 		List<CallLogBean> calls = new ArrayList<CallLogBean>();
-		if (number == null) {
+		if (number == null || number.length() == 0) {
 			return calls;
 		}
 		Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,

@@ -167,11 +167,11 @@ public class EditContactTest {
         a.findViewById(R.id.contact_facepic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txtAddImageFromPhoto).performClick();
         Intent shot = shadowOf(a).getNextStartedActivity();
-        Uri file = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(file.getLastPathSegment(), file.getLastPathSegment().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertEquals("media", ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority()); // scanned, below target 30
         shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
         Intent crop = shadowOf(a).getNextStartedActivity();
-        assertEquals(file, crop.getData());
+        String file = crop.getData().getLastPathSegment();
+        assertTrue(file, file.matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 

@@ -71,6 +71,7 @@ public class HomeScreenTest {
         assertEquals(SetFamilyNumberActivity2.class.getName(), family.getComponent().getClassName());
         assertTrue(family.getBooleanExtra("fromMain", false));
         SetFamilyNumberActivity2 numbers = Robolectric.buildActivity(SetFamilyNumberActivity2.class, family).setup().get();
+        assertEquals("上一步", ((TextView) numbers.findViewById(R.id.bt_pr)).getText().toString());
         numbers.findViewById(R.id.bt_pr).performClick();
         assertEquals(Setup_FristActivity.class.getName(), nextActivityClass());
         numbers.findViewById(R.id.bt_back).performClick();
@@ -90,7 +91,7 @@ public class HomeScreenTest {
         TextView date = (TextView) main.findViewById(R.id.date);
         TextView week = (TextView) main.findViewById(R.id.week);
         TextView lunar = (TextView) main.findViewById(R.id.calendar);
-        assertEquals(DateUtils2.getTime2(), date.getText().toString());
+        assertTrue(date.getText().toString().matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d")); // with the time of day
         assertEquals(DateUtils2.getWeekdayName(main), week.getText().toString());
         assertEquals(DateUtils2.getChineseMonthDay(), lunar.getText().toString());
         date.setText("");

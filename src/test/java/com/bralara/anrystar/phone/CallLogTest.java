@@ -85,7 +85,9 @@ public class CallLogTest {
         assertEquals("10086", text(missed, R.id.Text1));
         assertEquals("未接来电", text(missed, R.id.Text5));
         assertEquals("今天 " + DateUtils2.formatTime(now), text(missed, R.id.Text3));
-        assertEquals(app.getResources().getColor(R.color.red), ((ColorDrawable) missed.getBackground()).getColor());
+        for (int id : new int[] {R.id.LinearLayout02, R.id.RelativeLayout01}) { // the row and the view filling it
+            assertEquals(app.getResources().getColor(R.color.red), ((ColorDrawable) missed.findViewById(id).getBackground()).getColor());
+        }
         View yesterday = rows.getView(1, null, activity.getListView());
         assertEquals("已接来电", text(yesterday, R.id.Text5));
         assertEquals("昨天 " + DateUtils2.formatTime(now - DAY), text(yesterday, R.id.Text3));

@@ -109,9 +109,14 @@ public class LogsMessageTest {
     }
 
     @Test
-    public void unknownNumberShowsNoCalls() {
-        LogsmessageAcitvity activity = open(null);
+    public void privateNumberShowsAndDeletesNoCalls() {
+        CallLogTest.seed("", 4000L, Calls.INCOMING_TYPE, 10);
+        LogsmessageAcitvity activity = open("");
         assertEquals("未知号码", text(activity.getWindow().getDecorView(), R.id.getname));
         assertEquals(0, ((ListView) activity.findViewById(R.id.logsmesslist)).getAdapter().getCount());
+        activity.findViewById(R.id.deletes).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, SystemDataUtil.getCallLogs(app, "10086").size());
     }
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralara.anrystar.Host;
 import com.bralara.anrystar.R;
@@ -118,6 +119,8 @@ public class SettingsTest {
         choose(1);
         assertEquals(1, settings.getThemeMode());
         assertEquals(SetRimiActivity.class.getName(), started(activity));
+        activity = Robolectric.buildActivity(SetRimiActivity.class).setup().get(); // dark: a header stays black
+        assertEquals(0xFF000000, ((TextView) view(activity, LIST, 0).findViewById(R.id.setting_title)).getCurrentTextColor());
     }
 
     @Test
@@ -161,6 +164,7 @@ public class SettingsTest {
         shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("contact_item", (Serializable) contact));
         controller.pause();
         assertEquals("[\"111\",\"222\"]", settings.getFamilyNumbers());
+        tap(activity, R.id.lv_numbers, 2); // the add row: no number, nothing to delete
 
         for (int i = 0; i < 2; i++) {
             tap(activity, R.id.lv_numbers, 0);
@@ -188,6 +192,7 @@ public class SettingsTest {
             assertEquals(app.getString(toasts[i]), toast());
             assertEquals(i == 3, allowed(activity));
         }
+        assertEquals("请输入子女密码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("11", settings.getSadPassword());
         controller.pause();
         assertEquals("[\"com.ex.net\"]", settings.getAppNetAccess());

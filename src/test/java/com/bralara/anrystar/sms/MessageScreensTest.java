@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,6 +92,14 @@ public class MessageScreensTest {
         assertEquals(MessageDialogActivity2.class.getName(), open.getComponent().getClassName());
         assertEquals("13800001111", open.getStringExtra("address"));
         assertEquals(2L, open.getLongExtra("message_address", -1));
+
+        ContentValues read = new ContentValues();
+        read.put("read", 1);
+        app.getContentResolver().update(SmsHost.SMS, read, null, null);
+        seed("10010", "到家了", now, 2, 1);
+        shadowOf(Looper.getMainLooper()).idle(); // back on the list: a thread read, one sent
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(R.drawable.contact_message_dark, icon(row(list, 1), R.id.iv_message_icon));
     }
 
     @Test
@@ -101,6 +110,7 @@ public class MessageScreensTest {
         delete.performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_message_select_all).getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.cb_is_delete).getVisibility());
+        assertFalse(row(list, 0).findViewById(R.id.cb_is_delete).isClickable()); // a tap on it is the row's
         delete.performClick();
         assertEquals(app.getString(R.string.no_news), ShadowToast.getTextOfLatestToast());
 
