@@ -340,7 +340,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     private void dialNumber(String number)
     {
-        Uri uri = Uri.parse((new StringBuilder("tel:")).append(number).toString());
+        Uri uri = Uri.fromParts("tel", number, null);
         // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
         startActivity(new Intent("android.intent.action.CALL", uri));
     }

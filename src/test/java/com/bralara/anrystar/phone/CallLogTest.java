@@ -148,6 +148,9 @@ public class CallLogTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10", call.getDataString());
+        activity.findViewById(R.id.dialj).performClick(); // a service code's hash key
+        activity.findViewById(R.id.callp).performClick();
+        assertEquals("10#", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
 
         View list = activity.getListView();
         list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
