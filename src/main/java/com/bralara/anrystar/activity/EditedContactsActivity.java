@@ -482,11 +482,13 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         // 删除地址行按钮
         case R.id.imb_del_address:
             // Only rows loaded from the provider carry an id tag. The id is queued here and
-            // deleted in updateContact after all other writes. The row is only hidden, and hidden
-            // rows are skipped when saving.
+            // deleted in updateContact after all other writes, and the tag is cleared, so a row
+            // added again is inserted. The row is only hidden, and hidden rows are skipped when
+            // saving.
             if (addressEdit.getTag() != null)
 
                 deletedIds.add(Long.valueOf(addressEdit.getTag().toString()));
+            addressEdit.setTag(null);
             addressRow.setVisibility(View.GONE);
             contentLayout.invalidate();
             break;
@@ -496,6 +498,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             if (companyEdit.getTag() != null)
 
                 deletedIds.add(Long.valueOf(companyEdit.getTag().toString()));
+            companyEdit.setTag(null);
             companyRow.setVisibility(View.GONE);
             contentLayout.invalidate();
             break;
@@ -505,6 +508,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             if (noteEdit.getTag() != null)
 
                 deletedIds.add(Long.valueOf(noteEdit.getTag().toString()));
+            noteEdit.setTag(null);
             noteRow.setVisibility(View.GONE);
             contentLayout.invalidate();
             break;
@@ -819,11 +823,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * This is a reverse lookup by exact text. It returns -1 when no label matches, for example a
-     * custom label that addPhoneRow shows as value[2] plus ":".
+     * This is a reverse lookup by exact text. It returns 0 (custom) when no label matches, for
+     * example a custom label that addPhoneRow shows as value[2] plus ":"; its row keeps its label.
      */
     private Integer findPhoneTypeKey(Map<Integer, String> phoneTypeLabels, String value) {
-        Integer type = -1;
+        Integer type = 0;
         for (Map.Entry<Integer, String> entry : phoneTypeLabels.entrySet()) {
             if (entry.getValue().equals(value)) {
                 type = entry.getKey();
@@ -849,10 +853,10 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             // The name is checked inside the loop. A blank name posts message 2 and returns false
             // before any write. An empty id set skips both the check and the name update.
             if (name.trim().length() != 0) {
-                // Without a loaded name row, the name is inserted once per contact id, all under
-                // the same raw contact.
+                // Without a loaded name row, the name is inserted once, under the raw contact.
                 if (nameEdit.getTag() == null) {
                     ContactWriter.insertName(context, rawContactId, name);
+                    break;
                 } else {
                     // Each contact id's own name row is re-read and updated. A failed update only
                     // shows a toast, and the save continues.

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +153,11 @@ public class EditContactTest {
     public void editUpdatesInsertsAndDeletesRows() {
         long raw = ContactsHost.add(app, "张三", "13800001111", "13700002222");
         ContactWriter.insertNote(app, raw, "老同事");
+        ContactWriter.insertAddress(app, raw, "北京市");
+        ContentValues custom = new ContentValues(); // a custom label, as the phone's book may hold
+        custom.put(Phone.TYPE, Phone.TYPE_CUSTOM);
+        custom.put(Phone.LABEL, "老家");
+        app.getContentResolver().update(Data.CONTENT_URI, custom, Phone.NUMBER + " = '13800001111'", null);
         openList().performItemClick(null, 0, 0);
         ContactsMessageActivity detail = Robolectric.buildActivity(ContactsMessageActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -163,6 +171,9 @@ public class EditContactTest {
         addMore(a, R.id.txtAddHome);
         type(phone(a, 1), "+86105555");
         a.findViewById(R.id.imb_del_note).performClick();
+        a.findViewById(R.id.imb_del_address).performClick();
+        addMore(a, R.id.txtAddAdress);
+        type(a.findViewById(R.id.edt_inputaddress), "上海市");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
         a.findViewById(R.id.contact_facepic).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txtAddImageFromPhoto).performClick();
@@ -181,5 +192,7 @@ public class EditContactTest {
         List<ContactItem> all = SystemDataUtil.getContactsList(app);
         assertEquals("张三丰 [13800009999, 105555]", all.get(0).getName() + " " + all.get(0).getPhoneNumberList());
         assertNull(ContactReader.getNote(app, (int) raw));
+        assertEquals("上海市", ContactReader.getAddress(app, (int) raw)[1]);
+        assertEquals("老家", ContactReader.getPhones(app, (int) raw).get(0).get(Phone.TYPE_CUSTOM)[2]);
     }
 }
