@@ -104,8 +104,10 @@ public class PhoneComingViewActivity extends BaseActivity {
 
 	void setSpeakerphone(boolean bOn) {
 		AudioManager localAudioManager = (AudioManager) getSystemService("audio");
-		// Stream 0 is the voice-call stream. Its volume is read before any change.
-		savedVolume = localAudioManager.getStreamVolume(0);
+		// Stream 0 is the voice-call stream, never below 1. Its volume is read on the first call and
+		// while the speaker is off, so turning the speaker off restores the volume from before it.
+		if (savedVolume == 0 || !localAudioManager.isSpeakerphoneOn())
+			savedVolume = localAudioManager.getStreamVolume(0);
 		localAudioManager.setMode(AudioManager.MODE_IN_CALL);
 		if ((!localAudioManager.isSpeakerphoneOn()) && (bOn)) {
 			localAudioManager.setSpeakerphoneOn(true);
@@ -115,7 +117,7 @@ public class PhoneComingViewActivity extends BaseActivity {
 			localAudioManager.setSpeakerphoneOn(false);
 			localAudioManager.setStreamVolume(0, savedVolume, 0);
 		}
-		if (localAudioManager.isSpeakerphoneOn()) {
+		if (!bOn && localAudioManager.isSpeakerphoneOn()) {
 			localAudioManager.setSpeakerphoneOn(false);
 		}
 	}
@@ -148,6 +150,7 @@ public class PhoneComingViewActivity extends BaseActivity {
 			am.setRingerMode(savedRingerMode);
 		}
 		setSpeakerphone(false);
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 	}
 
 	Handler handler = new PhoneComingHandler(this);

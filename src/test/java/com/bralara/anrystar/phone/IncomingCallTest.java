@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -128,7 +130,8 @@ public class IncomingCallTest {
     public void callerHangingUpClosesTheScreen() {
         Robolectric.buildService(PhoneListenService.class).create();
         Intent ringing = new Intent(app, PhoneComingViewActivity.class).putExtra("name", "张三").putExtra("phone", "10086");
-        PhoneComingViewActivity activity = Robolectric.buildActivity(PhoneComingViewActivity.class, ringing).setup().get();
+        ActivityController<PhoneComingViewActivity> screen = Robolectric.buildActivity(PhoneComingViewActivity.class, ringing).setup();
+        PhoneComingViewActivity activity = screen.get();
         View window = floatingView();
         assertEquals("张三", text(window, R.id.phonecoverName));
         assertEquals("", text(window, R.id.status));
@@ -138,6 +141,8 @@ public class IncomingCallTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(windowViews().contains(window));
+        screen.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
     }
 
     private static String text(View window, int id) {
