@@ -67,9 +67,9 @@ class ContactFilterWatcher implements TextWatcher {
 				}
 			}
 
-			// The list changes only when at least one contact matches and an adapter already
-			// exists. With no match the previous list stays on screen.
-			if (activity.allContacts != null && activity.allContacts.size() > 0&&activity.adapter!=null) {
+			// The list changes only when an adapter already exists. With no match it shows no
+			// contact.
+			if (activity.allContacts != null&&activity.adapter!=null) {
 				activity.adapter = new ContactAdapter(activity.context, activity.allContacts);
 				activity.contactsList.setAdapter(activity.adapter);
 			}

@@ -157,8 +157,10 @@ public class MessageActivity2 extends BaseActivity implements
 	String where = "thread_id>0 and type != 3";
 	try {
 	    // Probe whether the provider knows the "deleted" column
-	    getContentResolver().query(SmsUtil.conversationsUri,
+	    Cursor probe = getContentResolver().query(SmsUtil.conversationsUri,
 		new String[] {"deleted AS deleted"}, null, null, null);
+	    if(probe != null)
+		probe.close();
 	    where = "thread_id>0 and deleted=0 and type != 3";
 	} catch(Exception e) {
 	}

@@ -53,6 +53,8 @@ public class MyContactsTest {
             assertEquals(key, 1, list.getAdapter().getCount());
             assertEquals(key, "李四", ((ContactItem) list.getAdapter().getItem(0)).getName());
         }
+        search.setText("王");
+        assertEquals(0, list.getAdapter().getCount());
         a.findViewById(R.id.btnClear).performClick();
         assertEquals(2, list.getAdapter().getCount());
 
