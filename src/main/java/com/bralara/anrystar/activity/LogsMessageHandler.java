@@ -21,8 +21,8 @@ class LogsMessageHandler extends Handler {
 		switch (msg.what) {
         case 0:
     		if (!(activity.callLogs == null || activity.callLogs.size() < 0)) {
-                // The first load creates the adapter and attaches it to the list. Later loads only
-                // notify that same adapter, which is never rebuilt with a new list.
+                // The first load creates the adapter and attaches it to the list. Later loads
+                // attach a new adapter over the reloaded list.
                 if (activity.adapter == null) {
                     activity.adapter = new CallLogAdapter(activity.context,
                             activity.callLogs);
@@ -30,7 +30,8 @@ class LogsMessageHandler extends Handler {
                     Log.d("cflg","加载完"+"    showLogsmessList "
                                     + activity.callLogs.size());
                 } else {
-                    activity.adapter.notifyDataSetChanged();
+                    activity.adapter = new CallLogAdapter(activity.context, activity.callLogs);
+                    activity.logList.setAdapter(activity.adapter);
                     Log.d("cflg","case 0:   加载完"
                                     + "更新--notifyDataSetChanged--"+"  showLogsmessList"
                                     + activity.callLogs.size());

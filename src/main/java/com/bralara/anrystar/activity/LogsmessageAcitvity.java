@@ -185,16 +185,16 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
     final void deleteCallLogs(String address) {
 
         Log.d("cflg", "删除呼叫记录:--------" + address);
-        // The LIKE pattern "%" + address removes every entry whose number ends with address. For
-        // example, "10086" matches both "10086" and "+8610086". An empty (private) address matches
-        // no row.
+        // Removes the entries of address itself and of address after a +86 or 0086 country code.
+        // For example, "10086" matches "10086" and "+8610086", not "12510086". An empty (private)
+        // address matches no row.
         if (address == null || address.length() == 0) {
             return;
         }
         getContentResolver().delete(
                 CallLog.Calls.CONTENT_URI,
-                android.provider.CallLog.Calls.NUMBER + " like ?",
-                new String[]{"%" + address});
+                android.provider.CallLog.Calls.NUMBER + " in (?, ?, ?)",
+                new String[]{address, "+86" + address, "0086" + address});
     }
 
     /**

@@ -45,6 +45,7 @@ public class LogsMessageTest {
         CallLogTest.seed("10086", 1000L, Calls.MISSED_TYPE, 0);
         CallLogTest.seed("+8610086", 3000L, Calls.INCOMING_TYPE, 75);
         CallLogTest.seed("10010", 2000L, Calls.OUTGOING_TYPE, 20);
+        CallLogTest.seed("12510086", 4000L, Calls.OUTGOING_TYPE, 5); // another number ending so
     }
 
     private LogsmessageAcitvity open(String number) {
@@ -96,6 +97,7 @@ public class LogsMessageTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, SystemDataUtil.getCallLogs(app, "10086").size());
         assertEquals(1, SystemDataUtil.getCallLogs(app, "10010").size());
+        assertEquals(1, SystemDataUtil.getCallLogs(app, "12510086").size());
     }
 
     @Test
