@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.ContactItem;
 import com.bralara.anrystar.util.ContactQueries;
+import com.bralara.anrystar.util.CountryCodeUtil;
 import com.bralara.anrystar.util.CustomToast;
 import com.bralara.anrystar.util.StringUtils;
 
@@ -114,9 +115,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 				ContactItem contactItem = (ContactItem) data.getSerializableExtra("contact_item");
 				if(contactItem!=null){
 					chooseContactsButton.setText(contactItem.getName());
-					// Dashes and spaces are stripped, e.g. "138-0000 1111" becomes "13800001111",
-					// so the number is all digits when sendSms checks it.
-					String number = contactItem.getPhoneNumber().replaceAll("-", "").replaceAll(" ", "");
+					// All but digits and a plus are stripped, then a +86 or 0086 country code, e.g.
+					// "+86 (138) 0000-1111" becomes "13800001111", so the number is all digits when
+					// sendSms checks it.
+					String number = CountryCodeUtil.stripCountryCode(contactItem.getPhoneNumber().replaceAll("[^0-9+]", ""));
 					phoneNumberText.setText(number);
 					messageText.requestFocus();
 				}
@@ -142,12 +144,14 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		
 		SmsManager smsManager = SmsManager.getDefault();
 		if(smsManager!=null){
-			// divideMessage splits text longer than one SMS. Each part goes to the same number,
+			// divideMessage splits text longer than one SMS. The parts go as one multipart message,
 			// with no delivery report.
 			ArrayList<String> list = smsManager.divideMessage(text); 
+			ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
 			for(String msgText:list){  
-			    smsManager.sendTextMessage(phoneNum, null, msgText, null, pi);  
+			    sentIntents.add(pi);
 			}
+			smsManager.sendMultipartTextMessage(phoneNum, null, list, sentIntents, null);
 			
 			// The screen closes before the sent record is written. A failed insert is only logged
 			// and does not affect the send.

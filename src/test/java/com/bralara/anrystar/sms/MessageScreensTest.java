@@ -9,6 +9,7 @@ import static com.bralara.anrystar.sms.SmsHost.seed;
 import static com.bralara.anrystar.sms.SmsHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,15 +228,17 @@ public class MessageScreensTest {
         a.findViewById(R.id.bt_choose_contacts).performClick();
         Intent pick = next(a);
         assertTrue(pick.getBooleanExtra("isSelect", false));
-        Serializable picked = new ContactItem("张三", "138-0000 1111");
+        Serializable picked = new ContactItem("张三", "+86 (138) 0000-1111");
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("contact_item", picked));
         assertEquals("13800001111", number.getText().toString());
         String text = new String(new char[75]).replace('\0', '好');
         body.setText(text);
         send.performClick();
-        ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        ShadowSmsManager.TextMultipartParams last = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("13800001111", last.getDestinationAddress());
-        assertEquals("好好好好好", last.getText());
+        assertEquals("好好好好好", last.getParts().get(1));
+        assertEquals(2, last.getSentIntents().size()); // success when sent, not on a delivery report
+        assertNull(last.getDeliveryIntents());
         assertTrue(a.isFinishing());
         assertEquals("2,2", column("thread_id", "address = '13800001111'"));
         assertEquals(text, column("body", "type = 2 and thread_id = 2 and date > " + (now - 1000)));
