@@ -69,6 +69,13 @@ public class MessageSearchableActivity extends BaseActivity implements
     }
     
     @Override
+    protected void onDestroy() {
+	super.onDestroy();
+	// changeCursor closes the cursor the query handed to the adapter.
+	adapter.changeCursor(null);
+    }
+    
+    @Override
     public void onClick(View view) {
 	vibrateIfEnabled();
 	switch(view.getId()) {

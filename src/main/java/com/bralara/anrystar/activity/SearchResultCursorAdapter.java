@@ -49,11 +49,11 @@ class SearchResultCursorAdapter extends CursorAdapter {
 		// The contact name is looked up each time a row is bound.
 		String name = ContactQueries.getNameByPhone(activity,phone);
 		// The date view is reused as a label: "接收：" plus the name for inbox rows, "发送：" plus the
-		// name for sent rows.
+		// name for sent and other outgoing (draft, outbox) rows.
 		if(type ==Sms.MESSAGE_TYPE_INBOX){
 			viewHolder.date.setText("接收："+name);
 			viewHolder.icon.setImageResource(R.drawable.message_received_light);
-		}else if(type==Sms.MESSAGE_TYPE_SENT){
+		}else{
 			viewHolder.date.setText("发送："+name);
 			viewHolder.icon.setImageResource(R.drawable.message_sent_pending_light);
 		}

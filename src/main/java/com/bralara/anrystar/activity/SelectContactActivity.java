@@ -113,8 +113,8 @@ public class SelectContactActivity extends MyContactsActivity2 {
 			CustomToast.makeToast(this, "该联系人号码为空，不能添加！", Toast.LENGTH_SHORT)
 					.show();
 		}
-		else if (numbers != null
-				&& numbers.contains(contactItem.getPhoneNumber())) {
+		else if (numbers != null && Arrays.asList(numbers.substring(1, numbers.length() - 1).split(", "))
+				.contains(contactItem.getPhoneNumber())) {
 			CustomToast.makeToast(this, context.getResources()
 					.getString(R.string.number_is_have), Toast.LENGTH_SHORT)
 					.show();

@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 @SuppressWarnings("unused")
@@ -244,6 +245,8 @@ public class ContactItem implements Parcelable, Serializable {
 	 */
 	public boolean equals(Object obj)
 	{
+		if (!(obj instanceof ContactItem))
+			return false;
 		ContactItem phObj = (ContactItem)obj;
 		if (this.name.equals(phObj.name) && this.phoneNumber.equals(phObj.phoneNumber)) 
 		{
@@ -252,6 +255,11 @@ public class ContactItem implements Parcelable, Serializable {
 		{
 			return false;
 		}
+	}
+
+	public int hashCode()
+	{
+		return Objects.hash(name, phoneNumber);
 	}
 
 	/**

@@ -15,6 +15,10 @@ public class CallLogQueryHandler extends AsyncQueryHandler {
         super(cr);
     }
 
+    public void setCallback(QueryCallback callback) {
+        this.callback = callback;
+    }
+
     /**
      * Runs on the thread that created this handler; the callback, if set, sees the cursor both
      * before and after the adapter swap.

@@ -15,6 +15,7 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -137,8 +138,10 @@ public class ContactQueries {
             long photoId = phoneCursor.getInt(0);
 
             phoneCursor.close();
-            InputStream photoDataStream = openContactPhotoStream(resolver, photoId);
-            photo = photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+            try (InputStream photoDataStream = openContactPhotoStream(resolver, photoId)) {
+                photo = photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
+            } catch (IOException e) {
+            }
         } else if (phoneCursor != null) {
             phoneCursor.close();
         }
