@@ -13,7 +13,7 @@ class ActionBroadcastThread extends Thread {
 
 	@Override
 	public void run() {
-		// The loop has no exit. An interrupt is printed and the loop keeps going.
+		// An interrupt ends the loop.
 		do {
 			try {
 				Thread.sleep(1000L);
@@ -23,6 +23,7 @@ class ActionBroadcastThread extends Thread {
 
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();
+				return;
 			}
 		} while (true);
 	}

@@ -205,9 +205,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	
 	private void registerCloseDialogReceiver(){
-		// Stores the mobile data state before anything else turns it off.
+		// Stores the mobile data state before anything else turns it off; an off state found after
+		// a resume turned it off is not stored over it.
 		boolean isOpen = NetworkUtil.isMobileDataEnabled(this);
-		appSettings.setMobileNetEnable(isOpen);
+		if (isOpen) {
+			appSettings.setMobileNetEnable(isOpen);
+		}
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		// ACTION_CLOSE_SYSTEM_DIALOGS is sent when the home key or recent apps is pressed.
 		closeDialogReceiver = new HomeKeyReceiver(this);

@@ -26,7 +26,7 @@ class UpdateHandler extends Handler {
             if (AppHelper.getVersionName(activity).equals(info.getVersion())) {
                 CustomToast.makeToast(activity, R.string.is_new_version,
                         Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (!activity.isFinishing()) {
                 activity.showUpdateDialog(info);
             }
             break;

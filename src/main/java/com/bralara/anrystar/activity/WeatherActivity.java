@@ -592,12 +592,12 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 				// 获取城市名
 				String cityName = data.getStringExtra("cityName");
 
-				// The chosen city is saved and the empty view shown; the currentCity field is not
-				// changed here.
+				// The chosen city is saved, made the current one and the empty view shown.
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putString("currentCity", cityName);
 
 				editor.commit();
+				this.currentCity = cityName;
 
 				// 显示当前城市名
 				this.cityView.setText(cityName);

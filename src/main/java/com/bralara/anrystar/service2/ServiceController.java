@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ServiceController {
 	Context context;
-	List<Intent> intents = new ArrayList<Intent>();
+	List<Intent> intents = Collections.synchronizedList(new ArrayList<Intent>());
 	
 	public ServiceController(Context context) {
 		this.context = context;

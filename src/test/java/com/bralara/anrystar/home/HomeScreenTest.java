@@ -13,11 +13,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,6 +99,9 @@ public class HomeScreenTest {
         date.setText("");
         HomeRun.awaitText(date);
         assertEquals(DateUtils2.getTime2(), date.getText().toString());
+        MainActivity.workerThread.interrupt(); // a stop by interrupt ends the ticks
+        MainActivity.workerThread.join(3000);
+        assertFalse(MainActivity.workerThread.isAlive());
     }
 
     private static ImageView battery(MainActivity main, int level, int plugged, int status) {
@@ -160,11 +165,16 @@ public class HomeScreenTest {
 
     @Test
     public void changedThemeRecreatesHome() {
+        TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDataEnabled(true);
         ActivityController<MainActivity> home = home();
+        assertFalse(phone.isDataEnabled());
         settings().setThemeMode(1);
         home.pause().resume();
         assertTrue(home.get().isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivityClass());
+        home(); // the new screen keeps the user's mobile data state, not the one the old screen set
+        assertTrue(settings().isMobileNetEnable());
     }
 
     /** Waits up to 5 s for the tile's blink to turn it red. */

@@ -3,6 +3,7 @@ package com.bralara.anrystar.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,19 @@ public class UpdateTest {
         serve(null, false);
         check();
         assertTrue(waitFor(() -> "获取更新信息失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void checkAnsweredAfterTheScreenIsLeftShowsNoDialog() throws Exception {
+        serve("2.0", false);
+        check().finish();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("UpdateCheckThread")) {
+                t.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -208,6 +208,17 @@ public class WeatherJobsTest {
     }
 
     @Test
+    public void cityHandedBackIsTheOneRefreshed() throws Exception {
+        cache(60, "周一 03月17日 (实时：12℃)");
+        WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        shadowOf(a).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("cityName", "朝阳区"));
+        a.refreshWeather(); // off Wi-Fi the fetch waits for mobile data, so what shows at once comes from the cache
+        assertEquals("朝阳区|暂无数据", texts(a, R.id.tv_city, R.id.tv_weather_info));
+        awaitFetch();
+        assertEquals("朝阳区|阴", texts(a, R.id.tv_city, R.id.tv_weather_info));
+    }
+
+    @Test
     public void releaseTimeTurnsRedAfterThreeHoursAndDataGoesAfterThreeDays() {
         assertEquals("5分钟前更新|white|晴", shownAtAge(5 * 60));
         assertEquals("3小时前更新|white|晴", shownAtAge(3 * 3600 + 60));
