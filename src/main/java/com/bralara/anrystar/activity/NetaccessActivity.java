@@ -111,7 +111,7 @@ public class NetaccessActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 			Log.d("cflg", "qu选中");
-			netapp.setChecked(check.isChecked());
+			netapp.setChecked(false);
 			selectedPackages.remove(netapp.getPackageName());
 		
 		

@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.bralara.anrystar.domain.AppInfo;
 import com.bralara.anrystar.util.CustomToast;
 
+import java.util.Arrays;
+
 public class SelectAppActivity extends AppActivity{
 	private String selectedTools;
 	@Override
@@ -35,8 +37,8 @@ public class SelectAppActivity extends AppActivity{
 		if(key==null){
 			key = appItem.getName();
 		}
-		// contains is a substring test on the whole string, not a match against separate entries.
-		if(selectedTools.contains(key)){
+		// The list's text ("[a, b]") is split into its entries, so only a whole entry matches.
+		if(Arrays.asList(selectedTools.substring(1, selectedTools.length() - 1).split(", ")).contains(key)){
 			CustomToast.makeToast(this, "已经选择了"+appItem.getAppName(), Toast.LENGTH_SHORT).show();
 		}else{
 			Intent i = new Intent();

@@ -78,6 +78,7 @@ public class AppSettings {
 	         parser.setInput(fis, "utf-8");
 	         int event = parser.getEventType(); //获取事件类型  
 	         Set<String> mSet = null;
+	         String setName = null;
 			 while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_TAG:
@@ -108,13 +109,14 @@ public class AppSettings {
 						settings.editor.putFloat(attrName, Float.parseFloat(attrValue));
 					    settings.editor.commit();
 					} else if ("set".equals(name)) {
-						new HashSet<String>();
+						setName = attrName;
+						mSet = new HashSet<String>();
 					}
 					break;
 					case XmlPullParser.END_TAG:
 						if("set".equals(parser.getName())){
 						 if(mSet != null){
-						     editor.putStringSet(null,mSet);
+						     editor.putStringSet(setName,mSet);
 						     editor.commit();
 						 }
 						}	
@@ -143,17 +145,16 @@ public class AppSettings {
                 if(!sourceFile.isFile()){ //源文件不存在
                     return;
                 }
-                FileOutputStream out = new FileOutputStream(targetFile);
-                FileInputStream in = new FileInputStream(sourceFile);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while((len = in.read(buffer)) != -1){
-                    out.write(buffer,0,len);
-                    //将刷新该流的缓冲
-                    out.flush();
+                try (FileOutputStream out = new FileOutputStream(targetFile);
+                        FileInputStream in = new FileInputStream(sourceFile)) {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while((len = in.read(buffer)) != -1){
+                        out.write(buffer,0,len);
+                        //将刷新该流的缓冲
+                        out.flush();
+                    }
                 }
-                out.close();
-                in.close();
             }
 
         }catch(Exception e){

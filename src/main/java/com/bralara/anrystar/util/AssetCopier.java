@@ -14,20 +14,17 @@ public class AssetCopier {
     public static boolean copyAsset(Context context, String fromAsset, String toPath, boolean override) {
         int bytesRead;
         byte[] buffer = new byte[4096];
-        InputStream in;
-        try {
-            in = context.getAssets().open(fromAsset);
+        try (InputStream in = context.getAssets().open(fromAsset)) {
             File file = new File(toPath);
             if (override && file.exists()) file.delete();
             // An asset that reports nothing available returns false before the output file is
             // created.
             if (in.available() == 0) return false;
-            FileOutputStream out = new FileOutputStream(toPath);
-            while ((bytesRead = in.read(buffer)) > 0) {
-                out.write(buffer, 0, bytesRead);
+            try (FileOutputStream out = new FileOutputStream(toPath)) {
+                while ((bytesRead = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, bytesRead);
+                }
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             // IOException is rethrown unchecked with only its message, so a missing asset throws
             // instead of returning false.

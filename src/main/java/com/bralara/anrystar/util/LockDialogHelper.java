@@ -72,6 +72,6 @@ public class LockDialogHelper {
         // Each call makes its own Timer. Unlocks at 0 s and 30 s clear the flag at 60 s and again
         // at 90 s.
         Timer timer = new Timer();
-        timer.schedule(new ResetLockTask(context), 1000*60);
+        timer.schedule(new ResetLockTask(context, timer), 1000*60);
     }
 }

@@ -2,6 +2,7 @@ package com.bralara.anrystar.util;
 
 import android.content.Context;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -9,9 +10,11 @@ import java.util.TimerTask;
  */
 class ResetLockTask extends TimerTask {
     private final Context context;
+    private final Timer timer;
 
-    ResetLockTask(Context context) {
+    ResetLockTask(Context context, Timer timer) {
         this.context = context;
+        this.timer = timer;
     }
 
     @Override
@@ -19,5 +22,7 @@ class ResetLockTask extends TimerTask {
         // Runs on the Timer's thread; after it, the next showPasswordDialog call prompts again.
         AppSettings.getInstance(context).setEnterPassword(false);
         System.out.println("重置标志位..........");
+        // Its one task done, the Timer's thread ends.
+        timer.cancel();
     }
 }

@@ -24,20 +24,19 @@ public class SettingsChangeListener implements
 			}
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sourceFile = settings.configFile;
-                FileInputStream in = new FileInputStream(sourceFile);
-                FileOutputStream out  = new FileOutputStream(new File(
+                try (FileInputStream in = new FileInputStream(sourceFile);
+                        FileOutputStream out  = new FileOutputStream(new File(
                         AppConfig.getCacheDir() + File.separator
-                                + "anrystar_config" ));
+                                + "anrystar_config" ))) {
 
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while((len = in.read(buffer)) != -1){
-                    out.write(buffer,0,len);
-                    //将刷新该流的缓冲
-                    out.flush();
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while((len = in.read(buffer)) != -1){
+                        out.write(buffer,0,len);
+                        //将刷新该流的缓冲
+                        out.flush();
+                    }
                 }
-                out.close();
-                in.close();
 
             }
 		}catch(Exception e){

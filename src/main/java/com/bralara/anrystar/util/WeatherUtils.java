@@ -156,8 +156,7 @@ public class WeatherUtils {
     // 查询 省份名称集合
     public static List<String> getProvinces(Context context) {
         AssetManager assets = context.getAssets();
-        try {
-            InputStream in = assets.open("citycode.xml");
+        try (InputStream in = assets.open("citycode.xml")) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
 
@@ -186,8 +185,7 @@ public class WeatherUtils {
     // 查询 某省份的下的城市集合
     public static List<String> getCities(Context context, String province) {
         AssetManager assets = context.getAssets();
-        try {
-            InputStream in = assets.open("citycode.xml");
+        try (InputStream in = assets.open("citycode.xml")) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
 
@@ -233,8 +231,7 @@ public class WeatherUtils {
     // 查询 某城市的下的区县集合
     public static List<String> getCountiesOfCity(Context context, String city) {
         AssetManager assets = context.getAssets();
-        try {
-            InputStream in = assets.open("citycode.xml");
+        try (InputStream in = assets.open("citycode.xml")) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
 
@@ -278,8 +275,7 @@ public class WeatherUtils {
     // 查询 某省份的下的所有区县集合
     public static List<String> getCountiesOfProvince(Context context, String province) {
         AssetManager assets = context.getAssets();
-        try {
-            InputStream in = assets.open("citycode.xml");
+        try (InputStream in = assets.open("citycode.xml")) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "utf-8");
 
