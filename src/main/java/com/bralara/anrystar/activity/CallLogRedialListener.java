@@ -18,7 +18,7 @@ class CallLogRedialListener implements View.OnClickListener {
 	public void onClick(View v) {
 		adapter.activity.vibrateIfEnabled();
 		Intent i = new Intent(Intent.ACTION_CALL, Uri
-				.parse("tel://" + (String) v.getTag()));
+				.fromParts("tel", (String) v.getTag(), null));
 		adapter.activity.startActivity(i);
 	}
 

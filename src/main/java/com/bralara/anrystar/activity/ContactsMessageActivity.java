@@ -277,7 +277,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 	protected void callPhone(String phone) {
 		// ACTION_CALL dials at once with no dialer confirmation, and it needs the CALL_PHONE
 		// permission.
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
 		startActivity(intent);
 	}
 

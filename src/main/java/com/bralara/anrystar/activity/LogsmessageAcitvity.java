@@ -137,7 +137,7 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.call:
                 startActivity(new Intent(Intent.ACTION_CALL, Uri
-                        .parse("tel:" + phoneNumber)));
+                        .fromParts("tel", phoneNumber, null)));
                 break;
             case R.id.savecontact:
                 Intent addintent = new Intent(this, EditedContactsActivity.class);

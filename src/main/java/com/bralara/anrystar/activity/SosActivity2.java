@@ -30,6 +30,6 @@ public class SosActivity2 extends BaseActivity implements View.OnClickListener {
 			showToast("请先在设置中设置紧急号码");
 			return;
 		}
-		startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + sos)));
+		startActivity(new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", sos, null)));
 	}
 }

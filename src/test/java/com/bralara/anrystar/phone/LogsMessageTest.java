@@ -85,6 +85,8 @@ public class LogsMessageTest {
         assertEquals(NewMessageActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals("10086", sms.getStringExtra("send_to_address"));
         assertTrue(activity.isFinishing());
+        open("*100#").findViewById(R.id.call).performClick(); // a service code keeps its hash key
+        assertEquals("*100#", shadowOf(app).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test
