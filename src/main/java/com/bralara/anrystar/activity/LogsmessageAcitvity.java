@@ -20,6 +20,7 @@ import com.bralara.anrystar.R;
 import com.bralara.anrystar.adapter.CallLogAdapter;
 import com.bralara.anrystar.domain.CallLogBean;
 import com.bralara.anrystar.util.ContactQueries;
+import com.bralara.anrystar.util.CountryCodeUtil;
 import com.bralara.anrystar.util.ImageUtils;
 import com.bralara.anrystar.util.SystemDataUtil;
 
@@ -194,7 +195,7 @@ public class LogsmessageAcitvity extends BaseActivity implements View.OnClickLis
         getContentResolver().delete(
                 CallLog.Calls.CONTENT_URI,
                 android.provider.CallLog.Calls.NUMBER + " in (?, ?, ?)",
-                new String[]{address, "+86" + address, "0086" + address});
+                CountryCodeUtil.withCountryCodes(address));
     }
 
     /**

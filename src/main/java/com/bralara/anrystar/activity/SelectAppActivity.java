@@ -8,8 +8,7 @@ import android.widget.Toast;
 
 import com.bralara.anrystar.domain.AppInfo;
 import com.bralara.anrystar.util.CustomToast;
-
-import java.util.Arrays;
+import com.bralara.anrystar.util.StringUtils;
 
 public class SelectAppActivity extends AppActivity{
 	private String selectedTools;
@@ -37,8 +36,8 @@ public class SelectAppActivity extends AppActivity{
 		if(key==null){
 			key = appItem.getName();
 		}
-		// The list's text ("[a, b]") is split into its entries, so only a whole entry matches.
-		if(Arrays.asList(selectedTools.substring(1, selectedTools.length() - 1).split(", ")).contains(key)){
+		// Only a whole entry of the list's text matches.
+		if(StringUtils.listTextContains(selectedTools, key)){
 			CustomToast.makeToast(this, "已经选择了"+appItem.getAppName(), Toast.LENGTH_SHORT).show();
 		}else{
 			Intent i = new Intent();

@@ -14,6 +14,7 @@ import com.bralara.anrystar.domain.ContactItem;
 import com.bralara.anrystar.util.AppSettings;
 import com.bralara.anrystar.util.ContactReader;
 import com.bralara.anrystar.util.CustomToast;
+import com.bralara.anrystar.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,8 +114,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 			CustomToast.makeToast(this, "该联系人号码为空，不能添加！", Toast.LENGTH_SHORT)
 					.show();
 		}
-		else if (numbers != null && Arrays.asList(numbers.substring(1, numbers.length() - 1).split(", "))
-				.contains(contactItem.getPhoneNumber())) {
+		else if (numbers != null && StringUtils.listTextContains(numbers, contactItem.getPhoneNumber())) {
 			CustomToast.makeToast(this, context.getResources()
 					.getString(R.string.number_is_have), Toast.LENGTH_SHORT)
 					.show();

@@ -17,4 +17,9 @@ public class CountryCodeUtil {
 		}
 		return number;
 	}
+
+	/** The number itself and its forms after a +86 or 0086 country code. */
+	public static String[] withCountryCodes(String number) {
+		return new String[] { number, "+86" + number, "0086" + number };
+	}
 }

@@ -2,6 +2,8 @@ package com.bralara.anrystar.util;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 public class StringUtils {
 
 	/** 全是数字且不为空。 */
@@ -11,5 +13,10 @@ public class StringUtils {
 
 	public static boolean isEmpty(String text) {
 		return TextUtils.isEmpty(text);
+	}
+
+	/** A list's text ("[a, b]") holds entry as a whole entry, not as part of one. */
+	public static boolean listTextContains(String listText, String entry) {
+		return Arrays.asList(listText.substring(1, listText.length() - 1).split(", ")).contains(entry);
 	}
 }

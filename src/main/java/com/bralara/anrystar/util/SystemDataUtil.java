@@ -87,7 +87,7 @@ public class SystemDataUtil {
 		Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				new String[] { CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.DATE,
 						CallLog.Calls.TYPE, CallLog.Calls.DURATION },
-				CallLog.Calls.NUMBER + " in (?, ?, ?)", new String[] { number, "+86" + number, "0086" + number },
+				CallLog.Calls.NUMBER + " in (?, ?, ?)", CountryCodeUtil.withCountryCodes(number),
 				CallLog.Calls.DATE + " DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
