@@ -39,7 +39,7 @@ public class AppActivity extends BaseActivity implements
     String packageName;
     String className;
     Context context;
-    protected AppListAdapter service;
+    protected AppListAdapter adapter;
     Handler handler;
     private Set<String> allowedPackages;
     private Set<String> unlockedPackages;

@@ -20,9 +20,9 @@ class AppListHandler extends Handler {
 		case 1:
 			if (activity.appInfos != null && activity.appInfos.size() > 0) {
 
-				activity.service = new AppListAdapter(this.activity,
+				activity.adapter = new AppListAdapter(this.activity,
 						activity.context, activity.appInfos);
-				activity.listView.setAdapter(activity.service);
+				activity.listView.setAdapter(activity.adapter);
 			}
 
 			LoadingDialog.dismiss();

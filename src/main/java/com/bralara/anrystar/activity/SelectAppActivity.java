@@ -25,7 +25,7 @@ public class SelectAppActivity extends AppActivity{
 		vibrateIfEnabled();
 		AppInfo appItem;
 		try{
-			appItem = (AppInfo) service.getItem(position);
+			appItem = (AppInfo) adapter.getItem(position);
 		}catch(Exception e){
 			e.printStackTrace();
 			return;
