@@ -35,7 +35,7 @@ public class AppActivity extends BaseActivity implements
     private Button backButton;
     ListView listView;
     List<AppInfo> appInfos;
-    List<AppInfo> pinnedApps;
+    List<AppInfo> recentApps;
     String packageName;
     String className;
     Context context;
@@ -87,12 +87,12 @@ public class AppActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         vibrateIfEnabled();
-        // Rows before the divider at 1 + pinned count map to appInfos[i - 1], rows after it to
-        // appInfos[i - 2], and id -2 rows are skipped. With 3 pinned apps, position 2 reads
+        // Rows before the divider at 1 + recent count map to appInfos[i - 1], rows after it to
+        // appInfos[i - 2], and id -2 rows are skipped. With 3 recent apps, position 2 reads
         // appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
-        if (l != -2L && i != 1 + pinnedApps.size()) {
+        if (l != -2L && i != 1 + recentApps.size()) {
 
-            if (i < 1 + pinnedApps.size()) {
+            if (i < 1 + recentApps.size()) {
                 packageName = appInfos.get(i - 1).getPackagename();
                 className = appInfos.get(i - 1).getName();
             } else {

@@ -28,7 +28,7 @@ public class AppListAdapter extends BaseAdapter {
 	    
         this.activity = activity;
         
-		activity.pinnedApps = SystemDataUtil.recentAppList;
+		activity.recentApps = SystemDataUtil.recentAppList;
 		launcherApps = SystemDataUtil.launcherAppList;
 	}
 
@@ -42,16 +42,16 @@ public class AppListAdapter extends BaseAdapter {
 			return 0;
 		}
 
-		if (position <= activity.pinnedApps.size()) {
-			return activity.pinnedApps.get(position - 1);
+		if (position <= activity.recentApps.size()) {
+			return activity.recentApps.get(position - 1);
 		}
 
-		if (position == activity.pinnedApps.size() + 1) {
+		if (position == activity.recentApps.size() + 1) {
 			return position;
 		}
 
 		if (position <= activity.appInfos.size() + 2) {
-			return launcherApps.get(position - activity.pinnedApps.size() - 2);
+			return launcherApps.get(position - activity.recentApps.size() - 2);
 		}
 
 		return position;
@@ -62,7 +62,7 @@ public class AppListAdapter extends BaseAdapter {
 			return -2;
 		}
 
-		if (position == activity.pinnedApps.size() + 1) {
+		if (position == activity.recentApps.size() + 1) {
 			return -1;
 		}
 
@@ -77,13 +77,13 @@ public class AppListAdapter extends BaseAdapter {
 
         if (position == 0) {
             return createHeader(activity.getResources().getString(R.string.recentapp));
-		} else if (position <= activity.pinnedApps.size()) {
-			appInfo = (AppInfo) activity.pinnedApps.get(position - 1);
-		} else if (position == activity.pinnedApps.size() + 1) {
+		} else if (position <= activity.recentApps.size()) {
+			appInfo = (AppInfo) activity.recentApps.get(position - 1);
+		} else if (position == activity.recentApps.size() + 1) {
             v = createHeader(activity.getResources().getString(R.string.allapp));
 			return v;
 		} else if (position <= activity.appInfos.size() + 2) {
-			appInfo = launcherApps.get(position - activity.pinnedApps.size() - 2);
+			appInfo = launcherApps.get(position - activity.recentApps.size() - 2);
 		} else {
 		    appInfo = new AppInfo();
 		}
