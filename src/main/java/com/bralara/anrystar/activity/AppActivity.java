@@ -84,20 +84,20 @@ public class AppActivity extends BaseActivity implements
         (new Thread(new AppLoadTask(this))).start();
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         vibrateIfEnabled();
-        // Rows before the divider at 1 + recent count map to appInfos[i - 1], rows after it to
-        // appInfos[i - 2], and id -2 rows are skipped. With 3 recent apps, position 2 reads
-        // appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
-        if (l != -2L && i != 1 + recentApps.size()) {
+        // Rows before the divider at 1 + recent count map to appInfos[position - 1], rows after
+        // it to appInfos[position - 2], and id -2 rows are skipped. With 3 recent apps, position 2
+        // reads appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
+        if (id != -2L && position != 1 + recentApps.size()) {
 
-            if (i < 1 + recentApps.size()) {
-                packageName = appInfos.get(i - 1).getPackagename();
-                className = appInfos.get(i - 1).getName();
+            if (position < 1 + recentApps.size()) {
+                packageName = appInfos.get(position - 1).getPackagename();
+                className = appInfos.get(position - 1).getName();
             } else {
-                packageName = appInfos.get(i - 2).getPackagename();
-                className = appInfos.get(i - 2).getName();
+                packageName = appInfos.get(position - 2).getPackagename();
+                className = appInfos.get(position - 2).getName();
             }
             // A null package marks an entry inside this app; className is loaded as an activity
             // class through this class loader.
@@ -150,7 +150,7 @@ public class AppActivity extends BaseActivity implements
                 // Any exception while starting the app ends in the "running" toast only.
                 startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), 1).show();
             return;
         }
