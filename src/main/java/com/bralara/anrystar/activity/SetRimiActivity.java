@@ -361,7 +361,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		builder.setTitle(context.getResources().getString(R.string.setsosnum)).setIcon(
 				android.R.drawable.ic_dialog_info).setView(rootView)
 				.setNegativeButton(context.getResources().getString(R.string.cancel), null);
-		builder.setPositiveButton(context.getResources().getString(R.string.sure), new PasswordSetListener(this, rootView));
+		builder.setPositiveButton(context.getResources().getString(R.string.sure), new SosNumberSetListener(this, rootView));
 		builder.show();
 	}
 	/**

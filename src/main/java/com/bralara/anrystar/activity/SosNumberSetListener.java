@@ -6,11 +6,11 @@ import android.widget.EditText;
 /**
  * Saves the SOS number typed in the dialog.
  */
-class PasswordSetListener implements DialogInterface.OnClickListener {
+class SosNumberSetListener implements DialogInterface.OnClickListener {
 	final SetRimiActivity activity;
 	private final EditText numberField;
 
-	PasswordSetListener(SetRimiActivity activity, EditText numberField) {
+	SosNumberSetListener(SetRimiActivity activity, EditText numberField) {
 		this.activity = activity;
 		this.numberField = numberField;
 	}
