@@ -14,13 +14,13 @@ import com.bralara.anrystar.R;
     private final EditText input;
     private final Context context;
     private final AlertDialog dialog;
-    private final String password;
+    private final String packageName;
 
-    ConfirmClickListener(EditText input, Context context, AlertDialog dialog, String password) {
+    ConfirmClickListener(EditText input, Context context, AlertDialog dialog, String packageName) {
         this.input = input;
         this.context = context;
         this.dialog = dialog;
-        this.password = password;
+        this.packageName = packageName;
     }
 
     @Override
@@ -38,9 +38,8 @@ import com.bralara.anrystar.R;
             LoadingDialog.show(context, context.getString(R.string.opening_gprs));
             NetworkUtil.enableMobileData(context);
 
-            // The thread waits, then closes the loading dialog and launches the package held in
-            // password.
-            UnlockThread unlockThread = new UnlockThread(this, context, password);
+            // The thread waits, then closes the loading dialog and launches the package.
+            UnlockThread unlockThread = new UnlockThread(this, context, packageName);
             unlockThread.start();
             // The flag is set right after the thread starts, so the 60 s window counts from
             // confirmation, not from launch.

@@ -58,8 +58,7 @@ public class LockDialogHelper {
 
         final AlertDialog dialog = builder.create();
         bt_input_password_cancel.setOnClickListener(new CancelClickListener(context, dialog));
-        // The last argument is the package name; ConfirmClickListener keeps it as password and
-        // UnlockThread launches it.
+        // The last argument is the package name, which UnlockThread launches.
         bt_input_password_ok.setOnClickListener(new ConfirmClickListener(et_input_appwidget_password,
                 context, dialog, packageName));
         dialog.show();

@@ -8,12 +8,12 @@ class UnlockThread extends Thread{
     final ConfirmClickListener confirmListener;
 
     private final Context u_context; // 注意类中变量同名不要引起混乱,要用this
-    private final String u_password;
+    private final String u_packageName;
 
-    UnlockThread(ConfirmClickListener confirmListener, Context context, String password) {
+    UnlockThread(ConfirmClickListener confirmListener, Context context, String packageName) {
         this.confirmListener = confirmListener;
         this.u_context = context;
-        this.u_password = password;
+        this.u_packageName = packageName;
     }
     /**
      * This runs off the UI thread; the 2000 ms sleep gives mobile data time to come up while the
@@ -22,6 +22,6 @@ class UnlockThread extends Thread{
     public void run(){
         SystemClock.sleep(2000);
         LoadingDialog.dismiss();
-        AppHelper.launchApp(u_context, u_password);
+        AppHelper.launchApp(u_context, u_packageName);
     }
 }
