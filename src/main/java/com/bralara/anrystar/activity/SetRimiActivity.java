@@ -391,7 +391,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		default:
 			break;
 		}
-		rootView.setOnItemClickListener(new ModeItemClickListener(this, itemId, dialog));
+		rootView.setOnItemClickListener(new ThemeItemClickListener(this, itemId, dialog));
 		dialog.setTitle(R.string.chosetheme);
 		dialog.setCustomView(rootView);
 		// A tap outside does not close the dialog, so a choice or an explicit close is needed.

@@ -8,12 +8,12 @@ import com.bralara.anrystar.view.OptionDialog;
 /**
  * Stores a newly chosen theme and recreates the screen with it.
  */
-class ModeItemClickListener implements AdapterView.OnItemClickListener {
+class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 	final SetRimiActivity activity;
 	private final int itemId;
 	private final OptionDialog dialog;
 
-	ModeItemClickListener(SetRimiActivity activity, int itemId, OptionDialog dialog) {
+	ThemeItemClickListener(SetRimiActivity activity, int itemId, OptionDialog dialog) {
 		this.activity = activity;
 		this.itemId = itemId;
 		this.dialog = dialog;
