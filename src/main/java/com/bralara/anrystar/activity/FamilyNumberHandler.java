@@ -20,9 +20,9 @@ class FamilyNumberHandler extends Handler {
 			 if(msg.obj != null) {
                  //Open keyboard
                  int softKeysHeight = ((Integer)msg.obj).intValue();
-                 // Example: mode 1920 with two 120-high buttons gives a height of 1680. Skipped
-                 // until mode has been measured.
-                 if(activity.mode>0&&activity.rootLayout != null)activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, activity.mode - (activity.addButton.getHeight()+activity.backButton.getHeight())));
+                 // Example: screenHeight 1920 with two 120-high buttons gives a height of
+                 // 1680. Skipped until screenHeight has been measured.
+                 if(activity.screenHeight>0&&activity.rootLayout != null)activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, activity.screenHeight - (activity.addButton.getHeight()+activity.backButton.getHeight())));
 		      } else {
                  //Close keyboard
                  activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -50,7 +50,7 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	private boolean fromMain = false;
 	private Handler handler = new FamilyNumberHandler(this);
 	protected final int startMode = 1;
-	protected int mode;
+	protected int screenHeight;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
