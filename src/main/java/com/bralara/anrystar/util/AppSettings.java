@@ -286,8 +286,8 @@ public class AppSettings {
     public boolean isMobileNetEnable(){
         return preferences.getBoolean("mobile_net_enable",false);
     }
-    public void setEnterPassword(boolean enCryptPassword){
-        editor.putBoolean("is_enter_password",enCryptPassword);
+    public void setEnterPassword(boolean enterPassword){
+        editor.putBoolean("is_enter_password",enterPassword);
         editor.commit();
     }
     public boolean isEnterPassword(){
