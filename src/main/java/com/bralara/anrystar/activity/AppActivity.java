@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.AppInfo;
@@ -151,7 +152,7 @@ public class AppActivity extends BaseActivity implements
                 startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
             }
         } catch (Exception e) {
-            CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), 1).show();
+            CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -2,6 +2,7 @@ package com.bralara.anrystar.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.bralara.anrystar.R;
@@ -19,8 +20,7 @@ class PasswordDialogListener implements android.content.DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // A new EditText and a new dialog are built on every click.
         final EditText input = new EditText(activity);
-        // 2 is InputType.TYPE_CLASS_NUMBER, so only digits can be typed.
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setHint(activity.context.getResources().getString(R.string.input_password));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.context.getResources().getString(R.string.input_children_pwd))

@@ -3,6 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.util.CustomToast;
@@ -28,9 +29,8 @@ class SettingsPasswordListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent("android.settings.SETTINGS");
 			activity.startActivity(intent);
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
 			CustomToast.makeToast(activity.context, activity.context
-					.getResources().getString(R.string.psw_error), 1).show();
+					.getResources().getString(R.string.psw_error), Toast.LENGTH_LONG).show();
 		}
 	}
 

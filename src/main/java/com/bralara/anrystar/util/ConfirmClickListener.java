@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 
@@ -47,7 +48,7 @@ import com.bralara.anrystar.R;
             LockDialogHelper.scheduleLockReset(context); // 60秒后重置锁
         }else{
             //弹出错误提示
-            CustomToast.makeToast(context, context.getResources().getString(R.string.psw_error), 0).show();
+            CustomToast.makeToast(context, context.getResources().getString(R.string.psw_error), Toast.LENGTH_SHORT).show();
             //清空输入框
             this.input.setText("");
         }
