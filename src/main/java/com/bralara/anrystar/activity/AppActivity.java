@@ -59,7 +59,7 @@ public class AppActivity extends BaseActivity implements
         allowedPackages = AppHelper.getInternetPackages(this);
         // The unlocked set is stored as JSON. A null result becomes an empty set, so the
         // contains() checks below never see null.
-        unlockedPackages = (Set<String>) JsonUtils.fromJson(AppSettings.getInstance(this).getAppNetAccess(),
+        unlockedPackages = JsonUtils.fromJson(AppSettings.getInstance(this).getAppNetAccess(),
                 new StringSetTypeToken(this).getType());
         if (unlockedPackages == null) {
             unlockedPackages = new HashSet<String>();

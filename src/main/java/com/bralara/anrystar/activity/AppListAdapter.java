@@ -78,7 +78,7 @@ public class AppListAdapter extends BaseAdapter {
         if (position == 0) {
             return createHeader(activity.getResources().getString(R.string.recentapp));
 		} else if (position <= activity.recentApps.size()) {
-			appInfo = (AppInfo) activity.recentApps.get(position - 1);
+			appInfo = activity.recentApps.get(position - 1);
 		} else if (position == activity.recentApps.size() + 1) {
             v = createHeader(activity.getResources().getString(R.string.allapp));
 			return v;

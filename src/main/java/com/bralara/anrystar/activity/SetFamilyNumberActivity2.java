@@ -106,11 +106,10 @@ public class SetFamilyNumberActivity2 extends BaseActivity implements
 	/**
 	 * A null preference or a JSON value that parses to null both give an empty list, never null.
 	 */
-	@SuppressWarnings("unchecked")
 	private void loadNumbers() {
 		String json = prefs.getFamilyNumbers();
 		if (json != null) {
-			familyNumbers = (List<String>) JsonUtils.fromJson(json,
+			familyNumbers = JsonUtils.fromJson(json,
 					new StringListType(this).getType());
 		}
 		if (familyNumbers == null) {

@@ -38,7 +38,7 @@ public class FamilyNotifier {
 	public List<String> getFamilyNumbers(Context context) {
 		String familyNumbers = (String)PreferenceHelper.get(context, "family_numbers", "");
 		if (!TextUtils.isEmpty(familyNumbers)) {
-			ArrayList<String> numbers = (ArrayList<String>) JsonUtils.fromJson(familyNumbers, new FamilyNumbersToken().getType());
+			ArrayList<String> numbers = JsonUtils.fromJson(familyNumbers, new FamilyNumbersToken().getType());
 			if (numbers != null) {
 				return numbers;
 			}
