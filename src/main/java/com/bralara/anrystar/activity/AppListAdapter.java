@@ -108,9 +108,7 @@ public class AppListAdapter extends BaseAdapter {
 
 	private TextView createHeader(final String value) {
 
-	    final AppActivity instance = activity;
-	    
-		TextView tv = new TextView(instance);
+		TextView tv = new TextView(activity);
 
 		tv.setText(value);
 		tv.setBackgroundColor(activity.getResources().getColor(R.color.main_date_bg));
