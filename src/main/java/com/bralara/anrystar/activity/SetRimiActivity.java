@@ -300,9 +300,9 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		if(sadPassword==null||"".equals(sadPassword)){
 			return;
 		}
-		EditText passed = (EditText) passwordDialog
+		EditText currentField = (EditText) passwordDialog
 				.findViewById(R.id.password1);
-		passed.setHint("默认123456");
+		currentField.setHint("默认123456");
 
 		TextView pass1 = (TextView) passwordDialog.findViewById(R.id.pass1);
 		pass1.setText("当前密码");
@@ -312,7 +312,7 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		forgetpass.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		forgetpass.setText("恢复默认密码？");
 		
-		EditText passed1 = (EditText) passwordDialog
+		EditText passwordField = (EditText) passwordDialog
 				.findViewById(R.id.password2);
 		
 		TextView pass2 = (TextView) passwordDialog.findViewById(R.id.pass2);
@@ -321,18 +321,18 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		LinearLayout password3lay = (LinearLayout) passwordDialog.findViewById(R.id.linear3);
 		password3lay.setVisibility(View.VISIBLE);
 		
-		EditText passed2 = (EditText) passwordDialog
+		EditText confirmField = (EditText) passwordDialog
 				.findViewById(R.id.password3);
-		passed2.setVisibility(View.VISIBLE);
+		confirmField.setVisibility(View.VISIBLE);
 		
 		TextView pass3 = (TextView) passwordDialog.findViewById(R.id.pass3);
 		pass3.setVisibility(View.VISIBLE);
 		pass3.setText("确认密码");
 		
 		// All three fields accept digits only.
-		passed.setInputType(InputType.TYPE_CLASS_NUMBER);
-		passed1.setInputType(InputType.TYPE_CLASS_NUMBER);
-		passed2.setInputType(InputType.TYPE_CLASS_NUMBER);
+		currentField.setInputType(InputType.TYPE_CLASS_NUMBER);
+		passwordField.setInputType(InputType.TYPE_CLASS_NUMBER);
+		confirmField.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		forgetpass.setClickable(true);
 		
@@ -340,8 +340,8 @@ public class SetRimiActivity extends BaseActivity implements OnClickListener,
 		dialog.setTitle("修改儿女密码").setIcon(android.R.drawable.ic_dialog_info)
 				.setView(passwordDialog)
 				.setNegativeButton(context.getResources().getString(R.string.cancel), null);
-		dialog.setPositiveButton(context.getResources().getString(R.string.sure), new PasswordChangeListener(this,passed, passed1,
-				passed2, forgetpass));
+		dialog.setPositiveButton(context.getResources().getString(R.string.sure), new PasswordChangeListener(this,currentField, passwordField,
+				confirmField, forgetpass));
 		AlertDialog alertDialog = dialog.create();
 		//恢复默认密码
 		forgetpass.setOnClickListener(new RestoreDefaultClickListener(this, alertDialog));
