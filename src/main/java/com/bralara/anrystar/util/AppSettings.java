@@ -13,6 +13,8 @@ import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import com.bralara.anrystar.domain.RimiCons;
+
 public class AppSettings {
 
     private static AppSettings instance;
@@ -356,13 +358,13 @@ public class AppSettings {
     //语言
     public  int getLanguage() {
 
-        return preferences.getInt(languageKey, 1);
+        return preferences.getInt(languageKey, RimiCons.MODE_CH);
     }
 
 //字体模式
     public  int getFontMode() {
 
-        return preferences.getInt(fontModeKey, 0);
+        return preferences.getInt(fontModeKey, RimiCons.MODE_DEFAULT);
     }
     public  void setFontMode(int fontMode) {
         editor.putInt(fontModeKey, fontMode);
@@ -371,7 +373,7 @@ public class AppSettings {
 
     // 主题模式
     public  int getThemeMode(){
-        return preferences.getInt(themeModeKey, 0);
+        return preferences.getInt(themeModeKey, RimiCons.MODE_DEFAULT_THEME);
     }
 
     public void setThemeMode(int themeMode){
