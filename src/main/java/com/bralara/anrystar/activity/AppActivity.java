@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.AppInfo;
@@ -35,11 +36,11 @@ public class AppActivity extends BaseActivity implements
     private Button backButton;
     ListView listView;
     List<AppInfo> appInfos;
-    List<AppInfo> pinnedApps;
+    List<AppInfo> recentApps;
     String packageName;
     String className;
     Context context;
-    protected AppListAdapter service;
+    protected AppListAdapter adapter;
     Handler handler;
     private Set<String> allowedPackages;
     private Set<String> unlockedPackages;
@@ -58,7 +59,7 @@ public class AppActivity extends BaseActivity implements
         allowedPackages = AppHelper.getInternetPackages(this);
         // The unlocked set is stored as JSON. A null result becomes an empty set, so the
         // contains() checks below never see null.
-        unlockedPackages = (Set<String>) JsonUtils.fromJson(AppSettings.getInstance(this).getAppNetAccess(),
+        unlockedPackages = JsonUtils.fromJson(AppSettings.getInstance(this).getAppNetAccess(),
                 new StringSetTypeToken(this).getType());
         if (unlockedPackages == null) {
             unlockedPackages = new HashSet<String>();
@@ -84,20 +85,20 @@ public class AppActivity extends BaseActivity implements
         (new Thread(new AppLoadTask(this))).start();
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         vibrateIfEnabled();
-        // Rows before the divider at 1 + pinned count map to appInfos[i - 1], rows after it to
-        // appInfos[i - 2], and id -2 rows are skipped. With 3 pinned apps, position 2 reads
-        // appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
-        if (l != -2L && i != 1 + pinnedApps.size()) {
+        // Rows before the divider at 1 + recent count map to appInfos[position - 1], rows after
+        // it to appInfos[position - 2], and id -2 rows are skipped. With 3 recent apps, position 2
+        // reads appInfos[1], position 4 is the divider, and position 5 reads appInfos[3].
+        if (id != -2L && position != 1 + recentApps.size()) {
 
-            if (i < 1 + pinnedApps.size()) {
-                packageName = appInfos.get(i - 1).getPackagename();
-                className = appInfos.get(i - 1).getName();
+            if (position < 1 + recentApps.size()) {
+                packageName = appInfos.get(position - 1).getPackagename();
+                className = appInfos.get(position - 1).getName();
             } else {
-                packageName = appInfos.get(i - 2).getPackagename();
-                className = appInfos.get(i - 2).getName();
+                packageName = appInfos.get(position - 2).getPackagename();
+                className = appInfos.get(position - 2).getName();
             }
             // A null package marks an entry inside this app; className is loaded as an activity
             // class through this class loader.
@@ -150,8 +151,8 @@ public class AppActivity extends BaseActivity implements
                 // Any exception while starting the app ends in the "running" toast only.
                 startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
             }
-        } catch (Exception localException) {
-            CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), 1).show();
+        } catch (Exception e) {
+            CustomToast.makeToast(context, context.getResources().getString(R.string.pross_is_running), Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -13,6 +13,8 @@ import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import com.bralara.anrystar.domain.RimiCons;
+
 public class AppSettings {
 
     private static AppSettings instance;
@@ -286,8 +288,8 @@ public class AppSettings {
     public boolean isMobileNetEnable(){
         return preferences.getBoolean("mobile_net_enable",false);
     }
-    public void setEnterPassword(boolean enCryptPassword){
-        editor.putBoolean("is_enter_password",enCryptPassword);
+    public void setEnterPassword(boolean enterPassword){
+        editor.putBoolean("is_enter_password",enterPassword);
         editor.commit();
     }
     public boolean isEnterPassword(){
@@ -356,13 +358,13 @@ public class AppSettings {
     //语言
     public  int getLanguage() {
 
-        return preferences.getInt(languageKey, 1);
+        return preferences.getInt(languageKey, RimiCons.MODE_CH);
     }
 
 //字体模式
     public  int getFontMode() {
 
-        return preferences.getInt(fontModeKey, 0);
+        return preferences.getInt(fontModeKey, RimiCons.MODE_DEFAULT);
     }
     public  void setFontMode(int fontMode) {
         editor.putInt(fontModeKey, fontMode);
@@ -371,7 +373,7 @@ public class AppSettings {
 
     // 主题模式
     public  int getThemeMode(){
-        return preferences.getInt(themeModeKey, 0);
+        return preferences.getInt(themeModeKey, RimiCons.MODE_DEFAULT_THEME);
     }
 
     public void setThemeMode(int themeMode){

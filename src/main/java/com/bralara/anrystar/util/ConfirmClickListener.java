@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 
@@ -14,13 +15,13 @@ import com.bralara.anrystar.R;
     private final EditText input;
     private final Context context;
     private final AlertDialog dialog;
-    private final String password;
+    private final String packageName;
 
-    ConfirmClickListener(EditText input, Context context, AlertDialog dialog, String password) {
+    ConfirmClickListener(EditText input, Context context, AlertDialog dialog, String packageName) {
         this.input = input;
         this.context = context;
         this.dialog = dialog;
-        this.password = password;
+        this.packageName = packageName;
     }
 
     @Override
@@ -38,9 +39,8 @@ import com.bralara.anrystar.R;
             LoadingDialog.show(context, context.getString(R.string.opening_gprs));
             NetworkUtil.enableMobileData(context);
 
-            // The thread waits, then closes the loading dialog and launches the package held in
-            // password.
-            UnlockThread unlockThread = new UnlockThread(this, context, password);
+            // The thread waits, then closes the loading dialog and launches the package.
+            UnlockThread unlockThread = new UnlockThread(this, context, packageName);
             unlockThread.start();
             // The flag is set right after the thread starts, so the 60 s window counts from
             // confirmation, not from launch.
@@ -48,7 +48,7 @@ import com.bralara.anrystar.R;
             LockDialogHelper.scheduleLockReset(context); // 60秒后重置锁
         }else{
             //弹出错误提示
-            CustomToast.makeToast(context, context.getResources().getString(R.string.psw_error), 0).show();
+            CustomToast.makeToast(context, context.getResources().getString(R.string.psw_error), Toast.LENGTH_SHORT).show();
             //清空输入框
             this.input.setText("");
         }
