@@ -16,8 +16,7 @@ class AnswerClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(activity.getApplicationContext(), "接听", 0).show();
+		Toast.makeText(activity.getApplicationContext(), "接听", Toast.LENGTH_SHORT).show();
 		activity.startService(new Intent(activity,
 				AutoAnswerIntentService.class).putExtra("key",
 				"auto_answer"));

@@ -86,9 +86,9 @@ class CallLogAdapter extends CursorAdapter {
 			activity.applyTheme(layout02, relativeLayout01, name, time,
 					phoneNum, sms);
 
-			// 3 is Calls.MISSED_TYPE. Missed rows are drawn red with white text, and the inner
+			// Missed rows are drawn red with white text, and the inner
 			// switch always takes its MISSED_TYPE case.
-			if (3 == call_type) {
+			if (Calls.MISSED_TYPE == call_type) {
 
 				view.setBackgroundResource(R.color.red);
 				relativeLayout01.setBackgroundResource(R.color.red);

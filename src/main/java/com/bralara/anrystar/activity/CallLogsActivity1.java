@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.util.AppSettings;
@@ -98,7 +100,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         menuButton.setOnClickListener(this);
         menuSmallButton = (ImageView)findViewById(R.id.menubs);
         menuSmallButton.setOnClickListener(this);
-        audioManager = (AudioManager)getSystemService("audio");
+        audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         phoneNumberView = (TextView)findViewById(R.id.phone);
         inputLayout = (LinearLayout) findViewById(R.id.layou_input);
         phoneNumberView.setOnLongClickListener(this);
@@ -107,9 +109,9 @@ public class CallLogsActivity1 extends BaseListActivity implements
         // the twelve dial keys have consecutive view ids starting here
         for (int i = 0; i < 12; i++) {
             dialKeyButton = (Button)findViewById(0x7f0700ff + i);
-            // Screens no larger than 320x480 get 35 dip key text (unit 1 is dip).
+            // Screens no larger than 320x480 get 35 dip key text.
             if (defaultDisplay.getHeight() <= 480 && defaultDisplay.getWidth() <= 320) {
-                dialKeyButton.setTextSize(1, 35F);
+                dialKeyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 35F);
             }
             dialKeyButton.setOnClickListener(this);
         }
@@ -228,7 +230,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     /**
      * Plays dialpad_out and sets dialpadVisible, so onAnimationEnd then sets the container to
-     * GONE. The small menu button is made visible (0).
+     * GONE. The small menu button is made visible.
      */
     public void showDialpad()
     {
@@ -236,7 +238,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         dialpadOutAnim = AnimationUtils.loadAnimation(this, R.anim.dialpad_out);
         dialpadOutAnim.setAnimationListener(this);
         dialerLayout.startAnimation(dialpadOutAnim);
-        menuSmallButton.setVisibility(0);
+        menuSmallButton.setVisibility(View.VISIBLE);
         dialpadVisible = true;
     }
 
@@ -250,7 +252,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         dialpadInAnim = AnimationUtils.loadAnimation(this, R.anim.dialpad_in);
         dialpadInAnim.setAnimationListener(this);
         dialerLayout.startAnimation(dialpadInAnim);
-        dialpadContainer.setVisibility(0);
+        dialpadContainer.setVisibility(View.VISIBLE);
         dialpadVisible = false;
     }
 
@@ -261,12 +263,12 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     /**
      * Both animations end here. The flag at end time decides the outcome, not which animation
-     * finished; 8 is GONE.
+     * finished.
      */
     public void onAnimationEnd(Animation animation)
     {
         if (dialpadVisible && dialpadContainer != null) {
-            dialpadContainer.setVisibility(8);
+            dialpadContainer.setVisibility(View.GONE);
         }
     }
 
@@ -291,9 +293,9 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     private void onDialKeyPressed(View view)
     {
-        // Any key press makes the input bar visible (0) with a white background.
+        // Any key press makes the input bar visible with a white background.
         inputLayout.setBackgroundResource(R.color.white);
-        inputLayout.setVisibility(0);
+        inputLayout.setVisibility(View.VISIBLE);
         String s = view.getTag().toString();
         // dialx uses sound 11, and dialj and dialNum0 use sound 12. Other keys use their tag as
         // the sound id, or 11 if the tag is not a number.
@@ -318,7 +320,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
             return;
         }
         if (canAddDigit) {
-            CustomToast.makeToast(context, "您输入的号码超过12位", 0).show();
+            CustomToast.makeToast(context, "您输入的号码超过12位", Toast.LENGTH_SHORT).show();
             canAddDigit = false;
             return;
         }
@@ -330,8 +332,8 @@ public class CallLogsActivity1 extends BaseListActivity implements
         canAddDigit = true;
         if (phoneNumberView.length() > 0) {
             if (phoneNumberView.length() == 1) {
-                // 4 is INVISIBLE, so the bar keeps its space once the last character goes.
-                inputLayout.setVisibility(4);
+                // INVISIBLE keeps the bar's space once the last character goes.
+                inputLayout.setVisibility(View.INVISIBLE);
             }
             String s = phoneNumberView.getText().toString();
             phoneNumberView.setText(s.substring(0, s.length() - 1));
@@ -342,14 +344,13 @@ public class CallLogsActivity1 extends BaseListActivity implements
     {
         Uri uri = Uri.fromParts("tel", number, null);
         // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-        startActivity(new Intent("android.intent.action.CALL", uri));
+        startActivity(new Intent(Intent.ACTION_CALL, uri));
     }
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 0 is DOWN and 2 is MOVE. Returning false lets the list still scroll and take
-        // clicks.
-        if (motionevent.getAction() == 0 || motionevent.getAction() == 2) {
+        // Returning false lets the list still scroll and take clicks.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN || motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             showDialpad();
         }
         return false;
@@ -378,7 +379,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
     public boolean onLongClick(View view)
     {
         phoneNumberView.setText("");
-        inputLayout.setVisibility(4);
+        inputLayout.setVisibility(View.INVISIBLE);
         return false;
     }
 
@@ -425,9 +426,8 @@ public class CallLogsActivity1 extends BaseListActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
             case 1:
-                // Result 0 is RESULT_CANCELED, which a plain back press also returns, so the log
-                // reloads then.
-                if( resultCode == 0){
+                // A plain back press also returns RESULT_CANCELED, so the log reloads then.
+                if( resultCode == RESULT_CANCELED){
                     queryCallLog();
                 }
                 break;

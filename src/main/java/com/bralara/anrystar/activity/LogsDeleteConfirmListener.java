@@ -2,6 +2,7 @@ package com.bralara.anrystar.activity;
 
 import android.content.DialogInterface;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bralara.anrystar.util.CustomToast;
 
@@ -19,8 +20,8 @@ class LogsDeleteConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		activity.deleteCallLogs(activity.phoneNumber);
 		Log.d("cflg","删除");
-		// Duration 1 is Toast.LENGTH_LONG. The toast is shown before the activity is finished.
-		CustomToast.makeToast(activity.context, "删除成功！", 1).show();
+		// The toast is shown before the activity is finished.
+		CustomToast.makeToast(activity.context, "删除成功！", Toast.LENGTH_LONG).show();
 		activity.finish();
 	}
 	final LogsmessageAcitvity activity;

@@ -103,19 +103,19 @@ public class PhoneComingViewActivity extends BaseActivity {
 	}
 
 	void setSpeakerphone(boolean bOn) {
-		AudioManager localAudioManager = (AudioManager) getSystemService("audio");
-		// Stream 0 is the voice-call stream, never below 1. Its volume is read on the first call and
+		AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		// The voice-call stream is never below 1. Its volume is read on the first call and
 		// while the speaker is off, so turning the speaker off restores the volume from before it.
 		if (savedVolume == 0 || !localAudioManager.isSpeakerphoneOn())
-			savedVolume = localAudioManager.getStreamVolume(0);
+			savedVolume = localAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 		localAudioManager.setMode(AudioManager.MODE_IN_CALL);
 		if ((!localAudioManager.isSpeakerphoneOn()) && (bOn)) {
 			localAudioManager.setSpeakerphoneOn(true);
-			localAudioManager.setStreamVolume(0,
-					localAudioManager.getStreamMaxVolume(0), 0);
+			localAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+					localAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
 		} else if ((localAudioManager.isSpeakerphoneOn()) && (!bOn)) {
 			localAudioManager.setSpeakerphoneOn(false);
-			localAudioManager.setStreamVolume(0, savedVolume, 0);
+			localAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
 		}
 		if (!bOn && localAudioManager.isSpeakerphoneOn()) {
 			localAudioManager.setSpeakerphoneOn(false);
