@@ -52,8 +52,7 @@ class CallLogAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.calllog_item, parent, false);
-		return view;
+		return inflater.inflate(R.layout.calllog_item, parent, false);
 	}
 
 	@Override

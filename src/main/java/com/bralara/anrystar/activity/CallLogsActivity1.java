@@ -315,8 +315,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         // At most 12 characters: a press at 11 makes 12. Later presses show the over-length toast
         // once, until a deletion re-arms it.
         if (phoneNumberView.getText().length() < 12) {
-            String input = new StringBuilder(String.valueOf(phoneNumberView.getText().toString())).append(view.getTag().toString()).toString();
-            phoneNumberView.setText(input);
+            phoneNumberView.setText(phoneNumberView.getText().toString() + view.getTag().toString());
             return;
         }
         if (canAddDigit) {

@@ -103,7 +103,7 @@ public class CalltabActivity extends BaseTabActivity implements
      */
     private void selectTab(int index)
     {
-        Log.d("cflg", (new StringBuilder("setCurrentTab")).append(index).toString());
+        Log.d("cflg", "setCurrentTab" + index);
         if (index == 0) {
             contactTabButton.setBackgroundResource(R.drawable.c_button_selector);
             dialTabButton.setBackgroundResource(R.drawable.c_gray_button_selector);

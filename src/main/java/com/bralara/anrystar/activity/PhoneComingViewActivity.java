@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class PhoneComingViewActivity extends BaseActivity {
 	@SuppressWarnings("static-access")
 	public void showIncomingView(String name, String phone, String from) {
 		Log.d("cflg", "Dialing=========" + name + phone + from);
-		comingView = (ViewGroup) View.inflate(this,
+		comingView = View.inflate(this,
 				R.layout.phone_comingscreen, null);
 		floatWindow.setView(comingView);
 		floatWindow.show();
