@@ -74,95 +74,95 @@ class CallLogAdapter extends CursorAdapter {
 			} else {
 				showTime = DateUtils2.formatMonthDayTime(date);
 			}
-			LinearLayout layout02 = (LinearLayout) view
+			LinearLayout rowLayout = (LinearLayout) view
 					.findViewById(R.id.LinearLayout02);
-			RelativeLayout relativeLayout01 = (RelativeLayout) view
+			RelativeLayout callUnitLayout = (RelativeLayout) view
 					.findViewById(R.id.RelativeLayout01);
-			TextView name = (TextView) view.findViewById(R.id.Text1);
+			TextView nameText = (TextView) view.findViewById(R.id.Text1);
 			TextView time = (TextView) view.findViewById(R.id.Text3);
-			TextView sms = (TextView) view.findViewById(R.id.Text4);
-			TextView phoneNum = (TextView) view.findViewById(R.id.Text5);
-			activity.applyTheme(layout02, relativeLayout01, name, time,
-					phoneNum, sms);
+			TextView infoButton = (TextView) view.findViewById(R.id.Text4);
+			TextView typeText = (TextView) view.findViewById(R.id.Text5);
+			activity.applyTheme(rowLayout, callUnitLayout, nameText, time,
+					typeText, infoButton);
 
 			// Missed rows are drawn red with white text, and the inner
 			// switch always takes its MISSED_TYPE case.
 			if (Calls.MISSED_TYPE == call_type) {
 
 				view.setBackgroundResource(R.color.red);
-				relativeLayout01.setBackgroundResource(R.color.red);
-				name.setTextColor(Color.WHITE);
+				callUnitLayout.setBackgroundResource(R.color.red);
+				nameText.setTextColor(Color.WHITE);
 				time.setTextColor(Color.WHITE);
-				phoneNum.setTextColor(Color.WHITE);
-				sms.setBackgroundResource(R.drawable.call_info_selector1);
+				typeText.setTextColor(Color.WHITE);
+				infoButton.setBackgroundResource(R.drawable.call_info_selector1);
 				switch (call_type) {
 				case Calls.MISSED_TYPE:
-					phoneNum.setText(context.getResources().getString(R.string.missed));
+					typeText.setText(context.getResources().getString(R.string.missed));
 					break;
 				default:
 					break;
 				}
 
-				// this.name is the cached-name field, shadowed here by the TextView. Every path
+				// this.name is the cached-name field. Every path
 				// shows the lookup by number. The unknown-number label appears only when the
 				// cached name is empty and the number is blank.
 				if (this.name == null || "".equals(this.name)) {
 
 					if (number == null || number.trim().equals("")) {
-						name.setText("未知号码");
+						nameText.setText("未知号码");
 					} else {
-						name.setText(ContactQueries.getNameByPhone(context,
+						nameText.setText(ContactQueries.getNameByPhone(context,
 								number));
 					}
 
 				} else {
-					name.setText(ContactQueries.getNameByPhone(context,
+					nameText.setText(ContactQueries.getNameByPhone(context,
 							number));
 				}
 				time.setText(showTime);
 				// Listeners read the number from the clicked view's tag, because a view can be
 				// rebound to another row.
-				layout02.setTag(number);
-				layout02.setOnClickListener(new CallLogDialListener(this));
+				rowLayout.setTag(number);
+				rowLayout.setOnClickListener(new CallLogDialListener(this));
 
-				sms.setTag(number);
-				sms.setOnClickListener(new CallLogMessageListener(this, context));
+				infoButton.setTag(number);
+				infoButton.setOnClickListener(new CallLogMessageListener(this, context));
 			} else {
 
 				// Unknown call types fall back to the incoming label.
 				switch (call_type) {
 				case Calls.INCOMING_TYPE:
-					phoneNum.setText(context.getResources().getString(R.string.incoming));
+					typeText.setText(context.getResources().getString(R.string.incoming));
 					break;
 				case Calls.OUTGOING_TYPE:
-					phoneNum.setText(context.getResources().getString(R.string.dialed));
+					typeText.setText(context.getResources().getString(R.string.dialed));
 					break;
 				default:
-					phoneNum.setText(context.getResources().getString(R.string.incoming));
+					typeText.setText(context.getResources().getString(R.string.incoming));
 					break;
 				}
 
 				if (this.name == null || "".equals(this.name)) {
 
 					if (number == null || number.trim().equals("")) {
-						name.setText("未知号码");
+						nameText.setText("未知号码");
 					} else {
-						name.setText(ContactQueries.getNameByPhone(context,
+						nameText.setText(ContactQueries.getNameByPhone(context,
 								number));
 					}
 
 				} else {
-					name.setText(ContactQueries.getNameByPhone(context,
+					nameText.setText(ContactQueries.getNameByPhone(context,
 							number));
 				}
 				time.setText(showTime);
-				layout02.setTag(number);
+				rowLayout.setTag(number);
 				// Non-missed rows redial when the row is tapped and open details when the side
 				// button is tapped.
-				layout02.setOnClickListener(new CallLogRedialListener(this));
+				rowLayout.setOnClickListener(new CallLogRedialListener(this));
 
-				sms.setTag(number);
-				sms.setOnClickListener(new CallLogDetailListener(this, context));
+				infoButton.setTag(number);
+				infoButton.setOnClickListener(new CallLogDetailListener(this, context));
 
 			}
 

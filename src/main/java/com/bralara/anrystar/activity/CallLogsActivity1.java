@@ -385,37 +385,37 @@ public class CallLogsActivity1 extends BaseListActivity implements
     /**
      * 应用主题
      */
-    final void applyTheme(LinearLayout alllayout, RelativeLayout callunit, TextView phone, TextView name,TextView buttons, TextView info){
+    final void applyTheme(LinearLayout alllayout, RelativeLayout callunit, TextView nameText, TextView timeText,TextView typeText, TextView info){
         // Unknown theme values get the same look as theme 0; themes 1 and 2 differ only in
         // background.
         int theme = settings.getThemeMode();
         if (theme == 0) {
             alllayout.setBackgroundResource(R.drawable.main_imagview_bg);
             callunit.setBackgroundResource(R.drawable.main_imagview_bg);
-            phone.setTextColor(Color.BLACK);
-            name.setTextColor(getResources().getColor(R.color.gray));
-            buttons.setTextColor(getResources().getColor(R.color.gray));
+            nameText.setTextColor(Color.BLACK);
+            timeText.setTextColor(getResources().getColor(R.color.gray));
+            typeText.setTextColor(getResources().getColor(R.color.gray));
             info.setBackgroundResource(R.drawable.call_info_selector);
         } else if (1 == theme) {
             alllayout.setBackgroundResource(R.drawable.main_imagview_bg1);
             callunit.setBackgroundResource(R.drawable.main_imagview_bg1);
-            phone.setTextColor(Color.WHITE);
-            name.setTextColor(Color.WHITE);
-            buttons.setTextColor(Color.WHITE);
+            nameText.setTextColor(Color.WHITE);
+            timeText.setTextColor(Color.WHITE);
+            typeText.setTextColor(Color.WHITE);
             info.setBackgroundResource(R.drawable.call_info_selector1);
         } else if (2 == theme) {
             alllayout.setBackgroundResource(R.drawable.main_imagview_bg2);
             callunit.setBackgroundResource(R.drawable.main_imagview_bg2);
-            phone.setTextColor(Color.WHITE);
-            name.setTextColor(Color.WHITE);
-            buttons.setTextColor(Color.WHITE);
+            nameText.setTextColor(Color.WHITE);
+            timeText.setTextColor(Color.WHITE);
+            typeText.setTextColor(Color.WHITE);
             info.setBackgroundResource(R.drawable.call_info_selector1);
         } else {
             alllayout.setBackgroundResource(R.drawable.main_imagview_bg);
             callunit.setBackgroundResource(R.drawable.main_imagview_bg);
-            phone.setTextColor(Color.BLACK);
-            name.setTextColor(getResources().getColor(R.color.gray));
-            buttons.setTextColor(getResources().getColor(R.color.gray));
+            nameText.setTextColor(Color.BLACK);
+            timeText.setTextColor(getResources().getColor(R.color.gray));
+            typeText.setTextColor(getResources().getColor(R.color.gray));
             info.setBackgroundResource(R.drawable.call_info_selector);
         }
     }
