@@ -96,28 +96,28 @@ public class PhoneComingViewActivity extends BaseActivity {
 		}
 
 		timeText.setText("");
-		View holdButton = comingView
+		View hangUpButton = comingView
 				.findViewById(R.id.phonecoverHangupBtn);
-		holdButton.setOnClickListener(new HangUpClickListener(this));
+		hangUpButton.setOnClickListener(new HangUpClickListener(this));
 	}
 
 	void setSpeakerphone(boolean bOn) {
-		AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The voice-call stream is never below 1. Its volume is read on the first call and
 		// while the speaker is off, so turning the speaker off restores the volume from before it.
-		if (savedVolume == 0 || !localAudioManager.isSpeakerphoneOn())
-			savedVolume = localAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-		localAudioManager.setMode(AudioManager.MODE_IN_CALL);
-		if ((!localAudioManager.isSpeakerphoneOn()) && (bOn)) {
-			localAudioManager.setSpeakerphoneOn(true);
-			localAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
-					localAudioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
-		} else if ((localAudioManager.isSpeakerphoneOn()) && (!bOn)) {
-			localAudioManager.setSpeakerphoneOn(false);
-			localAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
+		if (savedVolume == 0 || !audioManager.isSpeakerphoneOn())
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+		audioManager.setMode(AudioManager.MODE_IN_CALL);
+		if ((!audioManager.isSpeakerphoneOn()) && (bOn)) {
+			audioManager.setSpeakerphoneOn(true);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+					audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
+		} else if ((audioManager.isSpeakerphoneOn()) && (!bOn)) {
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
 		}
-		if (!bOn && localAudioManager.isSpeakerphoneOn()) {
-			localAudioManager.setSpeakerphoneOn(false);
+		if (!bOn && audioManager.isSpeakerphoneOn()) {
+			audioManager.setSpeakerphoneOn(false);
 		}
 	}
 
