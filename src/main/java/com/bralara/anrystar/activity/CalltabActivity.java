@@ -47,10 +47,10 @@ public class CalltabActivity extends BaseTabActivity implements
 
     private void addDialTab()
     {
-        TabHost.TabSpec results = tabHost.newTabSpec("1");
-        results.setIndicator(getString(R.string.contact_bohao_title), null);
-        results.setContent(new Intent(this, CallLogsActivity1.class));
-        tabHost.addTab(results);
+        TabHost.TabSpec dialTab = tabHost.newTabSpec("1");
+        dialTab.setIndicator(getString(R.string.contact_bohao_title), null);
+        dialTab.setContent(new Intent(this, CallLogsActivity1.class));
+        tabHost.addTab(dialTab);
     }
 
     private void addContactTab()
