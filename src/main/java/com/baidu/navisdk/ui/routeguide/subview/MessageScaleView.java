@@ -16,14 +16,14 @@ public class MessageScaleView {
     private Context context;
 
     private RelativeLayout selectAllLayout = null;
-    private TextView selectAllText = null;
-    private TextView funView = null;
+    private TextView scaleText = null;
+    private TextView scaleBar = null;
 
     public MessageScaleView(Context context, View layout) {
         this.context = context;
         selectAllLayout = (RelativeLayout) layout.findViewById(R.id.ll_message_select_all);
-        selectAllText = (TextView) layout.findViewById(R.id.cb_is_select_all);
-        funView = (TextView) layout.findViewById(R.id.ll_message_fun);
+        scaleText = (TextView) layout.findViewById(R.id.cb_is_select_all);
+        scaleBar = (TextView) layout.findViewById(R.id.ll_message_fun);
 
     }
 
@@ -32,8 +32,8 @@ public class MessageScaleView {
      * distance label and sizes the bar to match.
      */
     public void updateScale() {
-        int rc = MapController.getInstance().getScreenWidth();
-        int dism;
+        int screenWidth = MapController.getInstance().getScreenWidth();
+        int barWidth;
         int dis;
         int level = MapController.getInstance().getZoomLevel();
         double u = MapController.getInstance().getUnitsPerPixel();
@@ -42,10 +42,10 @@ public class MessageScaleView {
 
         // Pixel length of the scale distance, rounded up. For example, dis 500 with u 2.0 gives
         // 250 pixels.
-        dism = (int) Math.ceil(dis / u);
+        barWidth = (int) Math.ceil(dis / u);
 
-        // 比例尺像素长度超过 rc 的一半时，逐级提高级别
-        while (dism > (rc / 2)) {
+        // 比例尺像素长度超过 screenWidth 的一半时，逐级提高级别
+        while (barWidth > (screenWidth / 2)) {
             // Stepping stops once level is outside 3..19, so the bar can still end up wider than
             // half the screen.
             if (level < 3 || level > 19)
@@ -53,7 +53,7 @@ public class MessageScaleView {
 
             level++;
             dis = MapController.getScaleDistance(level);
-            dism = (int) Math.ceil(dis / u);
+            barWidth = (int) Math.ceil(dis / u);
         }
 
         String value;
@@ -63,8 +63,8 @@ public class MessageScaleView {
         } else {
             value = dis + JarUtils.getResources().getString(R.string.meter_scale_title2);
         }
-        selectAllText.setText(value);
-        funView.setWidth(dism);
+        scaleText.setText(value);
+        scaleBar.setWidth(barWidth);
     }
 
     public void showSelectAll() {
@@ -75,12 +75,12 @@ public class MessageScaleView {
 
     @SuppressLint("NewApi")
     public void setHandsFreeMode(boolean isHandsMode) {
-        if (selectAllText != null) {
-            selectAllText.setTextColor(isHandsMode ? 0xff363a3e : 0xffeff0f0);
+        if (scaleText != null) {
+            scaleText.setTextColor(isHandsMode ? 0xff363a3e : 0xffeff0f0);
         }
 
-        if (funView != null) {
-            funView.setBackgroundDrawable(isHandsMode ? JarUtils.getResources().getDrawable(R.drawable.call_icon_hf_open)
+        if (scaleBar != null) {
+            scaleBar.setBackgroundDrawable(isHandsMode ? JarUtils.getResources().getDrawable(R.drawable.call_icon_hf_open)
                     : JarUtils.getResources().getDrawable(R.drawable.call_icon_keyboard));
         }
     }
