@@ -76,7 +76,7 @@ public class RouteGuideView extends BaseGuideView {
         progressBar.setProgress(0);
 
         weekDatesLayout.setOnTouchListener(new WeekDatesTouchListener(this));
-        weekView = (View) layout.findViewById(R.id.week);
+        weekView = layout.findViewById(R.id.week);
         callOrSosText = (TextView) layout.findViewById(R.id.callorsos);
         sosText = (TextView) layout.findViewById(R.id.layout_sos);
         smsText = (TextView) layout.findViewById(R.id.sms_text);
