@@ -143,7 +143,7 @@ public class RouteGuideView extends BaseGuideView {
                 StringBuffer sbDis = new StringBuffer();
                 RoutePlanUtil.formatDistance(remainDis, RoutePlanUtil.UnitLangEnum.ZH, sbDis);
                 if (null != sbDis) {
-                    setNowTimeText(sbDis.toString());
+                    setRemainDistanceText(sbDis.toString());
                 }
                 if (bundle.containsKey("resid")) {
                     int resid = bundle.getInt("resid");
@@ -162,8 +162,8 @@ public class RouteGuideView extends BaseGuideView {
                 int total_time = bundle.getInt("totaltime");
                 StringBuffer sb = new StringBuffer();
                 RoutePlanUtil.formatDistance(total_dist, RoutePlanUtil.UnitLangEnum.ZH, sb);
-                setSosText(sb.toString());
-                setSmsText(RoutePlanUtil.formatTime2(total_time, 2));
+                setTotalDistanceText(sb.toString());
+                setTotalTimeText(RoutePlanUtil.formatTime2(total_time, 2));
 
             } else {
                 LogUtil.e("RouteGuide", "SimpleGuideModel updateType = " + updateType);
@@ -225,7 +225,7 @@ public class RouteGuideView extends BaseGuideView {
             StringBuffer sbDis = new StringBuffer();
             RoutePlanUtil.formatDistance(remain_dist, RoutePlanUtil.UnitLangEnum.ZH, sbDis);
             if (null != sbDis) {
-                setNowTimeText(sbDis.toString());
+                setRemainDistanceText(sbDis.toString());
             }
         }
         if (bundle.containsKey("road_name")) {
@@ -237,12 +237,12 @@ public class RouteGuideView extends BaseGuideView {
             int total_dist = bundle.getInt("totaldist");
             StringBuffer sb = new StringBuffer();
             RoutePlanUtil.formatDistance(total_dist, RoutePlanUtil.UnitLangEnum.ZH, sb);
-            setSosText(sb.toString());
+            setTotalDistanceText(sb.toString());
         }
 
         if (bundle.containsKey("totaltime")) {
             int total_time = bundle.getInt("totaltime");
-            setSmsText(RoutePlanUtil.formatTime2(total_time, 2));
+            setTotalTimeText(RoutePlanUtil.formatTime2(total_time, 2));
         }
         // Needs at least three nodes, one of the two call icons and a remaining distance from 0 to
         // 119. When all hold, it drops the node at index 1 and rewrites the history on a new
@@ -274,7 +274,7 @@ public class RouteGuideView extends BaseGuideView {
      *
      * @param distance
      */
-    private void setSmsText(String distance) {
+    private void setTotalTimeText(String distance) {
 
         // Empty text leaves the previous value on screen.
         if (!TextUtils.isEmpty(distance)) {
@@ -302,7 +302,7 @@ public class RouteGuideView extends BaseGuideView {
      *
      * @param distance
      */
-    private void setSosText(String distance) {
+    private void setTotalDistanceText(String distance) {
 
         if (!TextUtils.isEmpty(distance)) {
 
@@ -329,7 +329,7 @@ public class RouteGuideView extends BaseGuideView {
      *
      * @param distance
      */
-    private void setNowTimeText(String distance) {
+    private void setRemainDistanceText(String distance) {
 
         if (!TextUtils.isEmpty(distance)) {
 
