@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -66,7 +65,7 @@ public class PhoneComingViewActivity extends BaseActivity {
 	@SuppressWarnings("static-access")
 	public void showIncomingView(String name, String phone, String from) {
 		Log.d("cflg", "Dialing=========" + name + phone + from);
-		comingView = (ViewGroup) View.inflate(this,
+		comingView = View.inflate(this,
 				R.layout.phone_comingscreen, null);
 		floatWindow.setView(comingView);
 		floatWindow.show();
@@ -97,28 +96,28 @@ public class PhoneComingViewActivity extends BaseActivity {
 		}
 
 		timeText.setText("");
-		View holdButton = comingView
+		View hangUpButton = comingView
 				.findViewById(R.id.phonecoverHangupBtn);
-		holdButton.setOnClickListener(new HangUpClickListener(this));
+		hangUpButton.setOnClickListener(new HangUpClickListener(this));
 	}
 
 	void setSpeakerphone(boolean bOn) {
-		AudioManager localAudioManager = (AudioManager) getSystemService("audio");
-		// Stream 0 is the voice-call stream, never below 1. Its volume is read on the first call and
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		// The voice-call stream is never below 1. Its volume is read on the first call and
 		// while the speaker is off, so turning the speaker off restores the volume from before it.
-		if (savedVolume == 0 || !localAudioManager.isSpeakerphoneOn())
-			savedVolume = localAudioManager.getStreamVolume(0);
-		localAudioManager.setMode(AudioManager.MODE_IN_CALL);
-		if ((!localAudioManager.isSpeakerphoneOn()) && (bOn)) {
-			localAudioManager.setSpeakerphoneOn(true);
-			localAudioManager.setStreamVolume(0,
-					localAudioManager.getStreamMaxVolume(0), 0);
-		} else if ((localAudioManager.isSpeakerphoneOn()) && (!bOn)) {
-			localAudioManager.setSpeakerphoneOn(false);
-			localAudioManager.setStreamVolume(0, savedVolume, 0);
+		if (savedVolume == 0 || !audioManager.isSpeakerphoneOn())
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+		audioManager.setMode(AudioManager.MODE_IN_CALL);
+		if ((!audioManager.isSpeakerphoneOn()) && (bOn)) {
+			audioManager.setSpeakerphoneOn(true);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+					audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
+		} else if ((audioManager.isSpeakerphoneOn()) && (!bOn)) {
+			audioManager.setSpeakerphoneOn(false);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedVolume, 0);
 		}
-		if (!bOn && localAudioManager.isSpeakerphoneOn()) {
-			localAudioManager.setSpeakerphoneOn(false);
+		if (!bOn && audioManager.isSpeakerphoneOn()) {
+			audioManager.setSpeakerphoneOn(false);
 		}
 	}
 
