@@ -65,9 +65,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private BroadcastReceiver closeDialogReceiver;
 	PopupWindow popupWindow;
 	private UpdateScheduler screenService;
-	private int lastTheme;
-	private int lastStyle;
-	private int lastMode;
+	private int lastLanguage;
+	private int lastThemeMode;
+	private int lastFontMode;
 	private Intent serviceIntent;
 	private Intent phoneListenIntent;
 	private ImageView settingIcon;
@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void initDateAndSettings() {
 		// Snapshot used by onResume to decide whether to recreate.
-		lastStyle = appSettings.getThemeMode();
-		lastTheme = appSettings.getLanguage();
-		lastMode = appSettings.getFontMode();
+		lastThemeMode = appSettings.getThemeMode();
+		lastLanguage = appSettings.getLanguage();
+		lastFontMode = appSettings.getFontMode();
 		appSettings.setHasRunUsage(false);
 		registerCloseDialogReceiver();
 		weekText.setText(DateUtils2.getWeekdayName(context));
@@ -505,10 +505,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		
-		// These were captured in initDateAndSettings; a change of style, theme or mode made
+		// These were captured in initDateAndSettings; a change of theme, language or font mode made
 		// elsewhere rebuilds the screen so the new resources apply.
-		if (lastStyle != appSettings.getThemeMode() || lastTheme != appSettings.getLanguage()
-				|| lastMode != appSettings.getFontMode()) {
+		if (lastThemeMode != appSettings.getThemeMode() || lastLanguage != appSettings.getLanguage()
+				|| lastFontMode != appSettings.getFontMode()) {
 			recreate();
 		}
 		
@@ -784,13 +784,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	void highlightMenuLayout(RelativeLayout layout){
-		int lastStyle = appSettings.getThemeMode();
+		int themeMode = appSettings.getThemeMode();
 		// Styles other than 0, 1 and 2 use the style 0 background.
-		if (lastStyle == 0) {
+		if (themeMode == 0) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector);
-		} else if (1 == lastStyle) {
+		} else if (1 == themeMode) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector1);
-		} else if (2 == lastStyle) {
+		} else if (2 == themeMode) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector2);
 		}else{
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector);
