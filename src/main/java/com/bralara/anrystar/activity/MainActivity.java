@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private BroadcastReceiver closeDialogReceiver;
 	PopupWindow popupWindow;
-	private UpdateScheduler screenService;
+	private UpdateScheduler updateScheduler;
 	private int lastLanguage;
 	private int lastThemeMode;
 	private int lastFontMode;
@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initServices(){
-		screenService = new UpdateScheduler(this);
-		screenService.startListening();
+		updateScheduler = new UpdateScheduler(this);
+		updateScheduler.startListening();
 		if (appSettings.isLostServiceOpen()) {
 			Intent intent = new Intent(this, PhoneListenService.class);
 			startControlledService(intent);
@@ -659,8 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void stopPhoneListen() {
-		if(screenService != null){
-			screenService.stop();
+		if(updateScheduler != null){
+			updateScheduler.stop();
 		}
 		boolean isRunning =  ServiceUtils.isServiceRunning(this, PhoneListenService.class.getName());
 		if (isRunning) {
