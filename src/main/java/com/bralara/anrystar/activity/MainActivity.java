@@ -752,9 +752,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.layout_camera:{
 			try {
-				Intent Intelligent = new Intent();
-				Intelligent.setAction("android.media.action.STILL_IMAGE_CAMERA");
-				startActivity(Intelligent);
+				Intent cameraIntent = new Intent();
+				cameraIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
+				startActivity(cameraIntent);
 				break;
 			} catch (Exception e) {
 				CustomToast.makeToast(context, "无法进入!", Toast.LENGTH_LONG)
