@@ -274,13 +274,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if(weatherInfoBeans == null || weatherInfoBeans.size() < 1 ){
 				return null;
 			}else{
-				String temp = weekText.getText().toString();
+				String weekday = weekText.getText().toString();
 				// Takes the last character of the weekday label and picks the first forecast whose
 				// date contains it.
-				String dayNum = temp.substring(temp.length() - 1);
-				String refreshTime = AppConfig.extractDate(weatherInfoBeans.get(0).getDate());
-				boolean isToday= DateUtils2.isYesterday(refreshTime);
-				if(isToday){
+				String dayNum = weekday.substring(weekday.length() - 1);
+				String firstDate = AppConfig.extractDate(weatherInfoBeans.get(0).getDate());
+				boolean isYesterday= DateUtils2.isYesterday(firstDate);
+				if(isYesterday){
 					return null;
 				}else{
 					for (WeatherInfoBean weatherInfoBean : weatherInfoBeans) {
