@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private AnimationDrawable drawable;
 	ImageTextView batteryView;
 	TextView dateText ,weekText ,calendarText;
-	View anchorView;
+	View menuView;
 
 	private void initViews() {
 		// Static handler, replaced each time the screen is created.

@@ -38,8 +38,8 @@ class MainMenuClickListener implements View.OnClickListener {
         // The menu is inflated once, on the first click, and reused. The entry fields below are
         // set only here, so this block must stay ahead of the switch.
         if(activity.popupWindow == null) {
-            activity.anchorView = activity.getLayoutInflater().inflate(R.layout.popwindow, null, false);
-            activity. popupWindow = new PopupWindow(activity.anchorView, WindowManager.LayoutParams.WRAP_CONTENT,
+            activity.menuView = activity.getLayoutInflater().inflate(R.layout.popwindow, null, false);
+            activity. popupWindow = new PopupWindow(activity.menuView, WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
             // 点击其他地方消失
             activity.popupWindow.setFocusable(true);
@@ -47,13 +47,13 @@ class MainMenuClickListener implements View.OnClickListener {
             // Together with setFocusable, the transparent background lets a touch outside the
             // popup close it.
             activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            tipIcon = (ImageView) activity.anchorView.findViewById(R.id.tip_icon);
-            tipIconVersion = (ImageView) activity.anchorView.findViewById(R.id.tip_icon_version);
-            rimiLayout = (LinearLayout) activity.anchorView.findViewById(R.id.rimiset);
-            sysSettingView = (TextView) activity.anchorView.findViewById(R.id.syssetting);
-            versionInfoLayout = (LinearLayout) activity.anchorView.findViewById(R.id.versioninfo);
-            homeSettingView = (TextView) activity.anchorView.findViewById(R.id.rimihomesetting);
-            feedbackView = (TextView) activity.anchorView.findViewById(R.id.tv_feedback);
+            tipIcon = (ImageView) activity.menuView.findViewById(R.id.tip_icon);
+            tipIconVersion = (ImageView) activity.menuView.findViewById(R.id.tip_icon_version);
+            rimiLayout = (LinearLayout) activity.menuView.findViewById(R.id.rimiset);
+            sysSettingView = (TextView) activity.menuView.findViewById(R.id.syssetting);
+            versionInfoLayout = (LinearLayout) activity.menuView.findViewById(R.id.versioninfo);
+            homeSettingView = (TextView) activity.menuView.findViewById(R.id.rimihomesetting);
+            feedbackView = (TextView) activity.menuView.findViewById(R.id.tv_feedback);
             // Entry clicks come back into this method and are told apart by view id.
             homeSettingView.setOnClickListener(this);
             versionInfoLayout.setOnClickListener(this);
