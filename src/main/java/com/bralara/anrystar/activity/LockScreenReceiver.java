@@ -15,14 +15,14 @@ class LockScreenReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// 是否锁屏事件
-		long resumeFrequently = System.currentTimeMillis()
+		long sinceLastResume = System.currentTimeMillis()
 				- this.activity.lastResumeTime;
 
-		System.out.println("锁屏时间间隔：" + resumeFrequently);
+		System.out.println("锁屏时间间隔：" + sinceLastResume);
 
 		// Broadcasts within 1000 ms of the last resume are ignored. Example: a broadcast 1500 ms
 		// after resume finishes the activity.
-		if (resumeFrequently > 1000) {
+		if (sinceLastResume > 1000) {
 			this.activity.finish();
 		}
 	}
