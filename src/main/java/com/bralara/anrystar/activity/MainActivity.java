@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		dialog.setTitle(context.getResources().getString(R.string.clear_home));
 		dialog.setMessage(context.getResources().getString(R.string.rimiisnotdef));
 		dialog.setPositiveButton(
-				context.getResources().getString(R.string.sure), new ConfirmSaveListener(this, pkgName));
+				context.getResources().getString(R.string.sure), new AppDetailsListener(this, pkgName));
 		dialog.setNegativeButton(context.getResources().getString(R.string.cancel), null);
 		dialog.show();
 	}

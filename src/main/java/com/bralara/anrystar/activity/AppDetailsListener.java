@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.bralara.anrystar.util.AppHelper;
 
 /**
- * Dialog button that opens the AppHelper details screen for the content string given at
+ * Dialog button that opens the app details screen for the package name given at
  * construction.
  */
-class ConfirmSaveListener implements DialogInterface.OnClickListener {
+class AppDetailsListener implements DialogInterface.OnClickListener {
 
-    ConfirmSaveListener(MainActivity activity, String content) {
+    AppDetailsListener(MainActivity activity, String packageName) {
         this.activity = activity;
-        this.content = content;
+        this.packageName = packageName;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The clicked button (which) is not checked.
-        AppHelper.openAppDetails(activity, content);
+        AppHelper.openAppDetails(activity, packageName);
     }
 
-    private final String content;
+    private final String packageName;
     final MainActivity activity;
 }
