@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static void showCallTip() {
 		if(!callTipPending){
 			callTipPending = true;
-			new ClockTickThread().start();
+			new CallTipBlinkThread().start();
 		}
 		
 	}
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static void showSmsTip() {
 		if(!smsTipPending){
 			smsTipPending = true;
-			new  RefreshTickThread().start();
+			new  SmsTipBlinkThread().start();
 		}
 		
 	}

@@ -108,7 +108,7 @@ final class HomeRun {
     /** Waits for the tiles' blink threads to end: one that outlived its test would meet the next one's cleared handler. */
     static void joinBlinkThreads() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getSimpleName().endsWith("TickThread")) {
+            if (thread.getClass().getSimpleName().endsWith("TipBlinkThread")) {
                 thread.join(5000);
             }
         }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /**
  * Sends message 0 once a second for as long as a call tip is pending.
  */
-class ClockTickThread extends Thread {
+class CallTipBlinkThread extends Thread {
 
 	@Override
 	public void run() {

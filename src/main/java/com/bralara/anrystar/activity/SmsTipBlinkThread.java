@@ -2,7 +2,7 @@ package com.bralara.anrystar.activity;
 
 import android.os.SystemClock;
 
-class RefreshTickThread extends Thread {
+class SmsTipBlinkThread extends Thread {
 
 	@Override
 	public void run() {
