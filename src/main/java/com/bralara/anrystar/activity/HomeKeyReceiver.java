@@ -33,15 +33,15 @@ class HomeKeyReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             String reason = intent.getStringExtra(reasonKey);
             if(TextUtils.equals(reason, homeKeyValue)) {
-            	 String currentActivityName;
+            	 String topPackageName;
                   ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                   // getRunningTasks(1) returns at most the single task in front.
-                  List localList = manager.getRunningTasks(1);
-                  ActivityManager.RunningTaskInfo localRunningTaskInfo = localList != null ? (ActivityManager.RunningTaskInfo)localList.get(0) : null;
-            	currentActivityName = localRunningTaskInfo.topActivity.getPackageName();
-            	Log.d("cflg","  表示按了home键 。"+currentActivityName);
+                  List tasks = manager.getRunningTasks(1);
+                  ActivityManager.RunningTaskInfo topTask = tasks != null ? (ActivityManager.RunningTaskInfo)tasks.get(0) : null;
+            	topPackageName = topTask.topActivity.getPackageName();
+            	Log.d("cflg","  表示按了home键 。"+topPackageName);
             	// Nothing happens unless this app's package is the one in front.
-            	if(currentActivityName.equals(context.getPackageName())){
+            	if(topPackageName.equals(context.getPackageName())){
             		// Runs only when no default home app is set.
             		if(!AppHelper.hasDefaultHomeApp(activity)) {
             			// Mobile data is turned on or off to match the saved setting.
