@@ -36,8 +36,8 @@ class HomeKeyReceiver extends BroadcastReceiver {
             	 String topPackageName;
                   ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
                   // getRunningTasks(1) returns at most the single task in front.
-                  List tasks = manager.getRunningTasks(1);
-                  ActivityManager.RunningTaskInfo topTask = tasks != null ? (ActivityManager.RunningTaskInfo)tasks.get(0) : null;
+                  List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+                  ActivityManager.RunningTaskInfo topTask = tasks != null ? tasks.get(0) : null;
             	topPackageName = topTask.topActivity.getPackageName();
             	Log.d("cflg","  表示按了home键 。"+topPackageName);
             	// Nothing happens unless this app's package is the one in front.

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (AppHelper.needsUrgentUpdate(this)) {
 			String infoJson = AppSettings.getInstance(context).getUpdateInfo();
 			if (!TextUtils.isEmpty(infoJson)) {
-				UpdateInfo info = (UpdateInfo) JsonUtils.fromJson(infoJson,
+				UpdateInfo info = JsonUtils.fromJson(infoJson,
 						new TypeToken<UpdateInfo>() {
 						}.getType());
 				updateManager.showUpdateDialog(info);
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		weatherRefreshing = false;
 		String infoJson = AppSettings.getInstance(this).getCityWeatherInfos();
 		if (!TextUtils.isEmpty(infoJson)) {
-			cityWeatherMap = (HashMap<String, CityWeatherInfo>) JsonUtils.fromJson(infoJson,
+			cityWeatherMap = JsonUtils.fromJson(infoJson,
 					new TypeToken<HashMap<String, CityWeatherInfo>>() {
 					}.getType());
 		}

@@ -1,7 +1,5 @@
 package com.bralara.anrystar.service2;
 
-import android.content.Intent;
-
 class StopServiceThread extends Thread
 {
   final ServiceController controller;
@@ -19,7 +17,7 @@ class StopServiceThread extends Thread
     {
       if (i >= j)
         return;
-      this.controller.context.stopService((Intent)this.controller.intents.get(i));
+      this.controller.context.stopService(this.controller.intents.get(i));
       i++;
     }
   }
