@@ -24,7 +24,7 @@ class BatteryStateReceiver extends BroadcastReceiver {
 			int plugType = intent.getIntExtra("plugged", -1);
 
 			// The plugged values 1 (AC) and 2 (USB) count as plugged; wireless (4) does not.
-			if (plugType == 1 || plugType == 2) {
+			if (plugType == BatteryManager.BATTERY_PLUGGED_AC || plugType == BatteryManager.BATTERY_PLUGGED_USB) {
 				int level = intent.getIntExtra("level", -1);
 				// A level above 100 is passed as -1 instead.
 				if (level <= 100) {

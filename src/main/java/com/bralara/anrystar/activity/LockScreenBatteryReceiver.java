@@ -3,6 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 class LockScreenBatteryReceiver extends BroadcastReceiver {
 
@@ -28,7 +29,7 @@ class LockScreenBatteryReceiver extends BroadcastReceiver {
 			int plugType = intent.getIntExtra("plugged", -1);// 0代表未插充电器 1代表交流电源充电器
             								 			     // 2代表USB
 			
-			if( plugType == 1 || plugType == 2 ){
+			if( plugType == BatteryManager.BATTERY_PLUGGED_AC || plugType == BatteryManager.BATTERY_PLUGGED_USB ){
 				activity.chargingView.setText("正在充电："+percent+"%");
 			}else{
 				// When not charging, the level is shown only below 20%; otherwise the label is
