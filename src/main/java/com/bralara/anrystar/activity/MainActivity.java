@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		registerCloseDialogReceiver();
 		weekText.setText(DateUtils2.getWeekdayName(context));
 		calendarText.setText(DateUtils2.getChineseMonthDay());
-		dateText.setText(DateUtils2.getTime2());
+		dateText.setText(DateUtils2.getDateTime());
 	
 	}
 	

@@ -19,7 +19,7 @@ class TimeInfoReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// No action check: every broadcast this receiver gets triggers a refresh.
 		activity.weekText.setText(DateUtils2.getWeekdayName(context));
-		activity.dateText.setText(DateUtils2.getTime2());
+		activity.dateText.setText(DateUtils2.getDateTime());
 		activity.calendarText.setText(DateUtils2.getChineseMonthDay());
 	}
 

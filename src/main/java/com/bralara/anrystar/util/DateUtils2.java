@@ -23,7 +23,7 @@ public class DateUtils2 {
 	}
 
 	/** 今天的日期和时间，如"2026年12月16日 08:30"。 */
-	public static String getTime2() {
+	public static String getDateTime() {
 		return format("yyyy年MM月dd日 HH:mm", new Date());
 	}
 

@@ -98,7 +98,7 @@ public class HomeScreenTest {
         assertEquals(DateUtils2.getChineseMonthDay(), lunar.getText().toString());
         date.setText("");
         HomeRun.awaitText(date);
-        assertEquals(DateUtils2.getTime2(), date.getText().toString());
+        assertEquals(DateUtils2.getDateTime(), date.getText().toString());
         MainActivity.workerThread.interrupt(); // a stop by interrupt ends the ticks
         MainActivity.workerThread.join(3000);
         assertFalse(MainActivity.workerThread.isAlive());
