@@ -33,11 +33,11 @@ public class RimiApplication extends Application {
 	Runnable initTask = new AppInitTask(this);
 
 	protected void copyRegionDatabase() {
-		File flag = appContext.getCacheDir();
+		File cacheDir = appContext.getCacheDir();
 		// The databases directory is the sibling of the cache directory under the app data
 		// directory. It is created first so the copy has a target.
-		File fparent = flag.getParentFile();
-		File dbroot = new File(fparent.getAbsolutePath()+"/databases");
+		File dataDir = cacheDir.getParentFile();
+		File dbroot = new File(dataDir.getAbsolutePath()+"/databases");
 		Log.d("cflg", "dbroot=="+dbroot);
 		if (!dbroot.exists()) {
 			dbroot.mkdir();
