@@ -105,8 +105,6 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         refreshMissedCounts();
 
 
-        long firstCost = System.currentTimeMillis() - LockScreenService.lastScreenOnTime;
-
         super.onResume();
 
     }
