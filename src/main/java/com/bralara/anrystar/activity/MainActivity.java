@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private Intent phoneListenIntent;
 	private ImageView settingIcon;
 	static Handler handler;
-	public static TextView nowTimeText;
+	public static TextView weatherText;
 	private UpdateDialog updateManager;
     static RelativeLayout smsLayout ,callLayout;  
     private long  refurbishTime;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		batteryView.setImageLevel(appSettings.getLastBatteryLevel());
 		
 		dateText =(TextView) findViewById(R.id.date);
-		nowTimeText =(TextView) findViewById(R.id.nowtime);
+		weatherText =(TextView) findViewById(R.id.nowtime);
 		weekText =(TextView) findViewById(R.id.week);
 		calendarText =(TextView) findViewById(R.id.calendar);
 		
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		appLayout.setOnClickListener(this);
 		toolLayout.setOnClickListener(this);
 		timeLayout.setOnClickListener(this);
-		nowTimeText.setOnClickListener(this);
+		weatherText.setOnClickListener(this);
 		
 		
 	}
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						if (date.contains(dayNum)) {
 							String weather = weatherInfoBean.getWeather();
 							String temperature = weatherInfoBean.getTemperature();
-							// Weather and temperature are joined on two lines for the time view.
+							// Weather and temperature are joined on two lines for the weather text.
 							String summary = new StringBuilder(String
 									.valueOf(weather)).append("\r\n").append(
 									temperature).toString();
@@ -611,9 +611,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		weatherSummary = loadWeatherInfo();
 
 		if (weatherSummary != null) {
-			nowTimeText.setText(weatherSummary);
+			weatherText.setText(weatherSummary);
 		} else {
-			nowTimeText.setText("无");
+			weatherText.setText("无");
 		}
 
 	}

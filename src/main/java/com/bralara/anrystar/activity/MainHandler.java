@@ -39,10 +39,10 @@ class MainHandler extends Handler {
             // The summary is reloaded on every message 1 rather than taken from the message.
             activity.weatherSummary = activity.loadWeatherInfo();
             if (activity.weatherSummary != null) {
-                MainActivity.nowTimeText.setText(activity.weatherSummary);
+                MainActivity.weatherText.setText(activity.weatherSummary);
             } else {
                 // With no summary, this fixed text is shown instead of leaving the old one.
-                MainActivity.nowTimeText.setText("无");
+                MainActivity.weatherText.setText("无");
             }
             break;
         }
