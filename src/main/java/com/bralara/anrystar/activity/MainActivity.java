@@ -64,15 +64,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private BroadcastReceiver closeDialogReceiver;
 	PopupWindow popupWindow;
-	private UpdateScheduler screenService;
-	private int lastTheme;
-	private int lastStyle;
-	private int lastMode;
+	private UpdateScheduler updateScheduler;
+	private int lastLanguage;
+	private int lastThemeMode;
+	private int lastFontMode;
 	private Intent serviceIntent;
 	private Intent phoneListenIntent;
 	private ImageView settingIcon;
 	static Handler handler;
-	public static TextView nowTimeText;
+	public static TextView weatherText;
 	private UpdateDialog updateManager;
     static RelativeLayout smsLayout ,callLayout;  
     private long  refurbishTime;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private AnimationDrawable drawable;
 	ImageTextView batteryView;
 	TextView dateText ,weekText ,calendarText;
-	View anchorView;
+	View menuView;
 
 	private void initViews() {
 		// Static handler, replaced each time the screen is created.
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		batteryView.setImageLevel(appSettings.getLastBatteryLevel());
 		
 		dateText =(TextView) findViewById(R.id.date);
-		nowTimeText =(TextView) findViewById(R.id.nowtime);
+		weatherText =(TextView) findViewById(R.id.nowtime);
 		weekText =(TextView) findViewById(R.id.week);
 		calendarText =(TextView) findViewById(R.id.calendar);
 		
@@ -129,21 +129,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		appLayout.setOnClickListener(this);
 		toolLayout.setOnClickListener(this);
 		timeLayout.setOnClickListener(this);
-		nowTimeText.setOnClickListener(this);
+		weatherText.setOnClickListener(this);
 		
 		
 	}
 
 	private void initDateAndSettings() {
 		// Snapshot used by onResume to decide whether to recreate.
-		lastStyle = appSettings.getThemeMode();
-		lastTheme = appSettings.getLanguage();
-		lastMode = appSettings.getFontMode();
+		lastThemeMode = appSettings.getThemeMode();
+		lastLanguage = appSettings.getLanguage();
+		lastFontMode = appSettings.getFontMode();
 		appSettings.setHasRunUsage(false);
 		registerCloseDialogReceiver();
 		weekText.setText(DateUtils2.getWeekdayName(context));
 		calendarText.setText(DateUtils2.getChineseMonthDay());
-		dateText.setText(DateUtils2.getTime2());
+		dateText.setText(DateUtils2.getDateTime());
 	
 	}
 	
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (AppHelper.needsUrgentUpdate(this)) {
 			String infoJson = AppSettings.getInstance(context).getUpdateInfo();
 			if (!TextUtils.isEmpty(infoJson)) {
-				UpdateInfo info = (UpdateInfo) JsonUtils.fromJson(infoJson,
+				UpdateInfo info = JsonUtils.fromJson(infoJson,
 						new TypeToken<UpdateInfo>() {
 						}.getType());
 				updateManager.showUpdateDialog(info);
@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void initServices(){
-		screenService = new UpdateScheduler(this);
-		screenService.startListening();
+		updateScheduler = new UpdateScheduler(this);
+		updateScheduler.startListening();
 		if (appSettings.isLostServiceOpen()) {
 			Intent intent = new Intent(this, PhoneListenService.class);
 			startControlledService(intent);
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		weatherRefreshing = false;
 		String infoJson = AppSettings.getInstance(this).getCityWeatherInfos();
 		if (!TextUtils.isEmpty(infoJson)) {
-			cityWeatherMap = (HashMap<String, CityWeatherInfo>) JsonUtils.fromJson(infoJson,
+			cityWeatherMap = JsonUtils.fromJson(infoJson,
 					new TypeToken<HashMap<String, CityWeatherInfo>>() {
 					}.getType());
 		}
@@ -274,13 +274,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if(weatherInfoBeans == null || weatherInfoBeans.size() < 1 ){
 				return null;
 			}else{
-				String temp = weekText.getText().toString();
+				String weekday = weekText.getText().toString();
 				// Takes the last character of the weekday label and picks the first forecast whose
 				// date contains it.
-				String dayNum = temp.substring(temp.length() - 1);
-				String refreshTime = AppConfig.extractDate(weatherInfoBeans.get(0).getDate());
-				boolean isToday= DateUtils2.isYesterday(refreshTime);
-				if(isToday){
+				String dayNum = weekday.substring(weekday.length() - 1);
+				String firstDate = AppConfig.extractDate(weatherInfoBeans.get(0).getDate());
+				boolean isYesterday= DateUtils2.isYesterday(firstDate);
+				if(isYesterday){
 					return null;
 				}else{
 					for (WeatherInfoBean weatherInfoBean : weatherInfoBeans) {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						if (date.contains(dayNum)) {
 							String weather = weatherInfoBean.getWeather();
 							String temperature = weatherInfoBean.getTemperature();
-							// Weather and temperature are joined on two lines for the time view.
+							// Weather and temperature are joined on two lines for the weather text.
 							String summary = new StringBuilder(String
 									.valueOf(weather)).append("\r\n").append(
 									temperature).toString();
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		dialog.setTitle(context.getResources().getString(R.string.clear_home));
 		dialog.setMessage(context.getResources().getString(R.string.rimiisnotdef));
 		dialog.setPositiveButton(
-				context.getResources().getString(R.string.sure), new ConfirmSaveListener(this, pkgName));
+				context.getResources().getString(R.string.sure), new AppDetailsListener(this, pkgName));
 		dialog.setNegativeButton(context.getResources().getString(R.string.cancel), null);
 		dialog.show();
 	}
@@ -505,10 +505,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		
-		// These were captured in initDateAndSettings; a change of style, theme or mode made
+		// These were captured in initDateAndSettings; a change of theme, language or font mode made
 		// elsewhere rebuilds the screen so the new resources apply.
-		if (lastStyle != appSettings.getThemeMode() || lastTheme != appSettings.getLanguage()
-				|| lastMode != appSettings.getFontMode()) {
+		if (lastThemeMode != appSettings.getThemeMode() || lastLanguage != appSettings.getLanguage()
+				|| lastFontMode != appSettings.getFontMode()) {
 			recreate();
 		}
 		
@@ -611,9 +611,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		weatherSummary = loadWeatherInfo();
 
 		if (weatherSummary != null) {
-			nowTimeText.setText(weatherSummary);
+			weatherText.setText(weatherSummary);
 		} else {
-			nowTimeText.setText("无");
+			weatherText.setText("无");
 		}
 
 	}
@@ -659,8 +659,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void stopPhoneListen() {
-		if(screenService != null){
-			screenService.stop();
+		if(updateScheduler != null){
+			updateScheduler.stop();
 		}
 		boolean isRunning =  ServiceUtils.isServiceRunning(this, PhoneListenService.class.getName());
 		if (isRunning) {
@@ -752,9 +752,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.layout_camera:{
 			try {
-				Intent Intelligent = new Intent();
-				Intelligent.setAction("android.media.action.STILL_IMAGE_CAMERA");
-				startActivity(Intelligent);
+				Intent cameraIntent = new Intent();
+				cameraIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
+				startActivity(cameraIntent);
 				break;
 			} catch (Exception e) {
 				CustomToast.makeToast(context, "无法进入!", Toast.LENGTH_LONG)
@@ -784,13 +784,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	void highlightMenuLayout(RelativeLayout layout){
-		int lastStyle = appSettings.getThemeMode();
+		int themeMode = appSettings.getThemeMode();
 		// Styles other than 0, 1 and 2 use the style 0 background.
-		if (lastStyle == 0) {
+		if (themeMode == 0) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector);
-		} else if (1 == lastStyle) {
+		} else if (1 == themeMode) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector1);
-		} else if (2 == lastStyle) {
+		} else if (2 == themeMode) {
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector2);
 		}else{
 			layout.setBackgroundResource(R.drawable.main_menu_bg_selector);
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static void showCallTip() {
 		if(!callTipPending){
 			callTipPending = true;
-			new ClockTickThread().start();
+			new CallTipBlinkThread().start();
 		}
 		
 	}
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static void showSmsTip() {
 		if(!smsTipPending){
 			smsTipPending = true;
-			new  RefreshTickThread().start();
+			new  SmsTipBlinkThread().start();
 		}
 		
 	}
