@@ -36,7 +36,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
             if (NetworkUtil.isWifiConnected(activity)) {
                 activity.refreshWeather();
             } else {
-                CityWeatherInfo info = (CityWeatherInfo) activity.weatherCache.get(activity.currentCity);
+                CityWeatherInfo info = activity.weatherCache.get(activity.currentCity);
                 if (info != null) {
                     activity.weatherInfos = info.getWeatherInfos();
                     activity.showWeather();

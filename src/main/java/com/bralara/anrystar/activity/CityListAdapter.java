@@ -36,7 +36,7 @@ class CityListAdapter extends BaseAdapter {
         TextView textView = new TextView(activity);
         textView.setTextSize(35f);
         textView.setTextColor(activity.getResources().getColor(R.color.font_white));
-        textView.setText((CharSequence) activity.cityNames.get(position));
+        textView.setText(activity.cityNames.get(position));
 
         return textView;
     }

@@ -147,7 +147,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 		// After this block weatherCache is never null: an empty string or a failed parse leaves an
 		// empty map.
 		if (!TextUtils.isEmpty(weatherInfosJson)) {
-			weatherCache = (Map<String, CityWeatherInfo>) JsonUtils.fromJson(
+			weatherCache = JsonUtils.fromJson(
 					weatherInfosJson,
 					new WeatherCacheTypeToken(this).getType());
 		}

@@ -31,7 +31,7 @@ class WeatherHandler extends Handler {
         case 1:
             activity.cityView.setText(activity.currentCity);
 
-            info = (CityWeatherInfo) activity.weatherCache.get(activity.currentCity);
+            info = activity.weatherCache.get(activity.currentCity);
             if (info != null) {
                 activity.weatherInfos = info.getWeatherInfos();
             }
