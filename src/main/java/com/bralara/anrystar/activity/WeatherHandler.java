@@ -24,8 +24,7 @@ class WeatherHandler extends Handler {
         CityWeatherInfo info;
         switch (msg.what) {
         case 666:
-            final String str = "加载中...";
-            LoadingDialog.show(activity, str);
+            LoadingDialog.show(activity, "加载中...");
             Log.i("fenghuo", "对话框显示...");
             break;
         case 1:
