@@ -38,11 +38,11 @@ class CityListAdapter2 extends BaseAdapter {
 
 		// A new TextView is built for every row and convertView is never reused. The row must
 		// remain a TextView for CityItemClickListener2. The size 40 is in sp.
-		TextView tv01 = new TextView(activity);
-		tv01.setTextSize(40);
-		tv01.setTextColor(activity.getResources().getColor(R.color.font_white));
-		tv01.setText(activity.items.get(position));
-		return tv01;
+		TextView textView = new TextView(activity);
+		textView.setTextSize(40);
+		textView.setTextColor(activity.getResources().getColor(R.color.font_white));
+		textView.setText(activity.items.get(position));
+		return textView;
 	}
 
 }
