@@ -63,13 +63,13 @@ public class WeatherUtils {
     }
 
     /**
-     * @param html 待解析的文本格式的json字符串
+     * @param json 待解析的文本格式的json字符串
      * @return status 不为 success 时返回null，
      * 注意: 当天天气是 results[0].weather_data[] 第一条数据
      * @throws JSONException
      */
-    public static List<WeatherInfoBean> parseWeather(String html) throws JSONException {
-        JSONObject object = new JSONObject(html);
+    public static List<WeatherInfoBean> parseWeather(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         // getString throws JSONException if status is missing; only the exact string success is
         // parsed.
         String status = object.getString("status");
