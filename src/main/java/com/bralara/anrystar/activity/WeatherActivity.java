@@ -486,22 +486,22 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 					builder.setTitle("警告");
 
 					// 绘制对话框
-					View dialoView = inflater.inflate(R.layout.checkbox_dialog,
+					View dialogView = inflater.inflate(R.layout.checkbox_dialog,
 							null);
 
 					// 提示消息
-					TextView dialog_tv = (TextView) dialoView
+					TextView messageView = (TextView) dialogView
 							.findViewById(R.id.tv_checkbox_dialog);
 					// 以后不再提醒选择框
-					CheckBox checkbox = (CheckBox) dialoView
+					CheckBox checkbox = (CheckBox) dialogView
 							.findViewById(R.id.cb_checkbox_dialog);
 
 					// 确定按钮
-					Button okButton = (Button) dialoView
+					Button okButton = (Button) dialogView
 							.findViewById(R.id.bt_checkbox_dialog_ok);
 
 					// 取消按钮
-					Button cancelButton = (Button) dialoView
+					Button cancelButton = (Button) dialogView
 							.findViewById(R.id.bt_checkbox_dialog_cancel);
 
 					// 添加监听器
@@ -511,10 +511,10 @@ public class WeatherActivity extends Activity implements View.OnClickListener {
 
 					// 初始化控件
 
-					dialog_tv
+					messageView
 							.setText(getResources().getString(
 									R.string.refurbish_warn));
-					builder.setView(dialoView);
+					builder.setView(dialogView);
 
 					// 新建对话框
 					final AlertDialog dialog = builder.create();
