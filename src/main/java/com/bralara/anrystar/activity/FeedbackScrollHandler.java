@@ -28,7 +28,7 @@ class FeedbackScrollHandler extends Handler {
 			// obj holds the height difference sent by KeyboardVisibilityListener. Example:
 			// savedPosition 1920 and obj 820 give height 1100 and top margin 820.
 			if (message.obj != null) {
-				Integer statusBarHeight = (Integer) message.obj;
+				Integer heightDiff = (Integer) message.obj;
 
 				if (this.activity.savedPosition <= 0) {
 					break;
@@ -37,9 +37,9 @@ class FeedbackScrollHandler extends Handler {
 				if (this.activity.rootLayout != null) {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.FILL_PARENT,
-							this.activity.savedPosition- statusBarHeight);
+							this.activity.savedPosition- heightDiff);
 
-					params.topMargin += statusBarHeight;
+					params.topMargin += heightDiff;
 					this.activity.rootLayout.setLayoutParams(params);
 				}
 			} else {
