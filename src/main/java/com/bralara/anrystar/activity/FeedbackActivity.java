@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseActivity {
     LinearLayout rootLayout;
     private FeedbackAgent agent;
     Conversation conversation;
-    int savedPosition;
+    int rootHeight;
 
     private final int typeDev = 1;
     private final int typeUser = 2;

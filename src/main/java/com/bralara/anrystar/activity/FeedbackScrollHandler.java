@@ -26,18 +26,18 @@ class FeedbackScrollHandler extends Handler {
 		case 2:
 
 			// obj holds the height difference sent by KeyboardVisibilityListener. Example:
-			// savedPosition 1920 and obj 820 give height 1100 and top margin 820.
+			// rootHeight 1920 and obj 820 give height 1100 and top margin 820.
 			if (message.obj != null) {
 				Integer heightDiff = (Integer) message.obj;
 
-				if (this.activity.savedPosition <= 0) {
+				if (this.activity.rootHeight <= 0) {
 					break;
 				}
 
 				if (this.activity.rootLayout != null) {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.FILL_PARENT,
-							this.activity.savedPosition- heightDiff);
+							this.activity.rootHeight- heightDiff);
 
 					params.topMargin += heightDiff;
 					this.activity.rootLayout.setLayoutParams(params);

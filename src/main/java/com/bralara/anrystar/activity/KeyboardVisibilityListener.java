@@ -20,12 +20,12 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
 		Rect r = new Rect();
 
 		this.activity.rootLayout.getWindowVisibleDisplayFrame(r);
-		// savedPosition is also read by FeedbackScrollHandler when it resizes the layout.
-		this.activity.savedPosition = this.activity.rootLayout.getRootView().getHeight();
+		// rootHeight is also read by FeedbackScrollHandler when it resizes the layout.
+		this.activity.rootHeight = this.activity.rootLayout.getRootView().getHeight();
 
 		// Example: root height 1920 and a visible frame of 1100 give 820, so the keyboard counts
 		// as shown.
-		int heightDiff = this.activity.savedPosition - (r.bottom - r.top);
+		int heightDiff = this.activity.rootHeight - (r.bottom - r.top);
 
 		if (heightDiff > 20) { // 高度差超过20像素时认为软键盘已弹出
 
