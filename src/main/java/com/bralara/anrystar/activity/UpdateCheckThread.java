@@ -30,8 +30,8 @@ class UpdateCheckThread extends Thread {
             activity.handler.sendMessage(msg);
         }
 
-        if (activity.updatePending) {
-            activity.updatePending = false;
+        if (activity.mobileDataEnabledHere) {
+            activity.mobileDataEnabledHere = false;
             NetworkUtil.disableMobileData(activity);
         }
     }

@@ -38,7 +38,7 @@ public class VersionUpdateActivity extends BaseActivity implements
 	// 临时页面变量
 	private final int idleState = 0;
 	private final int busyState = 1;
-	boolean updatePending = false;
+	boolean mobileDataEnabledHere = false;
 
 	ProgressDialog progressDialog;
 	Handler handler;
@@ -134,12 +134,12 @@ public class VersionUpdateActivity extends BaseActivity implements
 	// [end]监听回调函数
 
 	private void checkForUpdate() {
-		// Mobile data is switched on only when neither Wi-Fi nor mobile data is on; updatePending
+		// Mobile data is switched on only when neither Wi-Fi nor mobile data is on; mobileDataEnabledHere
 		// records that it was switched on here.
 		if (!NetworkUtil.isWifiConnected(this)) {
 			if (!NetworkUtil.isMobileDataEnabled(this)) {
 				NetworkUtil.enableMobileData(this);
-				this.updatePending = true;
+				this.mobileDataEnabledHere = true;
 			}
 		}
 
