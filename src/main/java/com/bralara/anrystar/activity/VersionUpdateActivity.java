@@ -164,9 +164,9 @@ public class VersionUpdateActivity extends BaseActivity implements
 				updateInfo));
 
 		// 添加取消按钮
-		DownloadCancelListener confirmListener = new DownloadCancelListener(
+		DownloadCancelListener cancelListener = new DownloadCancelListener(
 				this);
-		builder.setNegativeButton("取消", confirmListener);
+		builder.setNegativeButton("取消", cancelListener);
 
 		AlertDialog updateDialog = builder.create();
 		updateDialog.show();
