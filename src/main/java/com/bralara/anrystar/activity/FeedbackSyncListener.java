@@ -13,8 +13,8 @@ import java.util.List;
 class FeedbackSyncListener implements SyncListener {
 	final FeedbackActivity activity;
 
-	FeedbackSyncListener(FeedbackActivity activity2) {
-		this.activity = activity2;
+	FeedbackSyncListener(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.umeng.fb.model.Reply;
 class ReplyListAdapter extends BaseAdapter {
 	final FeedbackActivity activity;
 
-	ReplyListAdapter(FeedbackActivity activity2) {
-		this.activity = activity2;
+	ReplyListAdapter(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
