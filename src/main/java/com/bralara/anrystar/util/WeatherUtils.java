@@ -361,14 +361,14 @@ public class WeatherUtils {
         }
     }
 
-    public static void setWeatherBackground(ImageView iv_weather_day_background, String result) {
+    public static void setWeatherBackground(ImageView iv_weather_day_background, String weather) {
         // The whole string is matched without truncation. 晴 wins over rain, so 晴转小雨 gets the sunny
         // background, and anything unmatched also falls back to it.
-        if (result.contains("晴")) {
+        if (weather.contains("晴")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_qing);
-        } else if (result.contains("阴")) {
+        } else if (weather.contains("阴")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_yin);
-        } else if (result.contains("雨") || result.contains("阵雨") || result.contains("雷") || result.contains("雪")) {
+        } else if (weather.contains("雨") || weather.contains("阵雨") || weather.contains("雷") || weather.contains("雪")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_yu);
         }else{
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_qing);
