@@ -24,14 +24,13 @@ class WeatherHandler extends Handler {
         CityWeatherInfo info;
         switch (msg.what) {
         case 666:
-            final String str = "加载中...";
-            LoadingDialog.show(activity, str);
+            LoadingDialog.show(activity, "加载中...");
             Log.i("fenghuo", "对话框显示...");
             break;
         case 1:
             activity.cityView.setText(activity.currentCity);
 
-            info = (CityWeatherInfo) activity.weatherCache.get(activity.currentCity);
+            info = activity.weatherCache.get(activity.currentCity);
             if (info != null) {
                 activity.weatherInfos = info.getWeatherInfos();
             }

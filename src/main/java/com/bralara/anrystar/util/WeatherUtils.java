@@ -63,13 +63,13 @@ public class WeatherUtils {
     }
 
     /**
-     * @param html 待解析的文本格式的json字符串
+     * @param json 待解析的文本格式的json字符串
      * @return status 不为 success 时返回null，
      * 注意: 当天天气是 results[0].weather_data[] 第一条数据
      * @throws JSONException
      */
-    public static List<WeatherInfoBean> parseWeather(String html) throws JSONException {
-        JSONObject object = new JSONObject(html);
+    public static List<WeatherInfoBean> parseWeather(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
         // getString throws JSONException if status is missing; only the exact string success is
         // parsed.
         String status = object.getString("status");
@@ -361,14 +361,14 @@ public class WeatherUtils {
         }
     }
 
-    public static void setWeatherBackground(ImageView iv_weather_day_background, String result) {
+    public static void setWeatherBackground(ImageView iv_weather_day_background, String weather) {
         // The whole string is matched without truncation. 晴 wins over rain, so 晴转小雨 gets the sunny
         // background, and anything unmatched also falls back to it.
-        if (result.contains("晴")) {
+        if (weather.contains("晴")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_qing);
-        } else if (result.contains("阴")) {
+        } else if (weather.contains("阴")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_yin);
-        } else if (result.contains("雨") || result.contains("阵雨") || result.contains("雷") || result.contains("雪")) {
+        } else if (weather.contains("雨") || weather.contains("阵雨") || weather.contains("雷") || weather.contains("雪")) {
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_yu);
         }else{
             iv_weather_day_background.setBackgroundResource(R.drawable.bg_weather_qing);
