@@ -104,7 +104,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     List<String> savedPhones = null;
     private String phoneNumberExtra;
     private long rawContactId = 0;
-    int pendingPhoneCount;
+    int rootViewHeight;
     /**
      * Message codes sent from this class: 0 when a save starts, 2 when the name is blank, 3 with
      * the duplicate name in obj.

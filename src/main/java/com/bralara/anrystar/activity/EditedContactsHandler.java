@@ -78,7 +78,7 @@ class EditedContactsHandler extends Handler {
 			if (!activity.isFinishing())
 				builder.create().show();
 			break;
-		// 4 comes from KeyboardLayoutListener2, and pendingPhoneCount holds the root view height
+		// 4 comes from KeyboardLayoutListener2, and rootViewHeight holds the root view height
 		// here. A null obj means the keyboard is hidden and the content fills the screen.
 		// Otherwise obj is the keyboard height, e.g. 1920 − 800 = 1120 px.
 		case 4:
@@ -89,12 +89,12 @@ class EditedContactsHandler extends Handler {
 								FrameLayout.LayoutParams.FILL_PARENT));
 			} else {
 				Integer height = (Integer) msg.obj;
-				if (activity.pendingPhoneCount > 0
+				if (activity.rootViewHeight > 0
 						&& activity.contentLayout != null)
 					activity.contentLayout
 							.setLayoutParams(new FrameLayout.LayoutParams(
 									FrameLayout.LayoutParams.FILL_PARENT,
-									activity.pendingPhoneCount - height));
+									activity.rootViewHeight - height));
 			}
 			break;
 		// 114 comes from MergeConfirmListener carrying targetId. It runs the merge on a separate

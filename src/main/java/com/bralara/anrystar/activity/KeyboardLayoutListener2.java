@@ -19,16 +19,16 @@ class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener
 	
 	@Override
 	public void onGlobalLayout() {
-		// The root view height is stored in pendingPhoneCount for the handler. A gap above 20 px
+		// The root view height is stored in rootViewHeight for the handler. A gap above 20 px
 		// counts as the keyboard being shown.
 		Rect r = new Rect();
 		// 获取当前界面可视部分
 		activity.contentLayout.getWindowVisibleDisplayFrame(r);
 		// 获取屏幕的高度
-		activity.pendingPhoneCount = activity.contentLayout.getRootView()
+		activity.rootViewHeight = activity.contentLayout.getRootView()
 				.getHeight();
 		// 此处用来估算键盘的高度，键盘弹出的时候为一个较大的正数
-		int heightDifference = activity.pendingPhoneCount - (r.bottom - r.top);
+		int heightDifference = activity.rootViewHeight - (r.bottom - r.top);
 		// 如果键盘被弹出了，更改界面上面部分的高度；如果键盘被隐藏了，则恢复上面部分的高度
 		if (heightDifference > 20) {
 			// 如果有虚拟键盘被弹出来
