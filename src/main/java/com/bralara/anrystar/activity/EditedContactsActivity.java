@@ -96,7 +96,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     private List<ContactItem> allContacts = null;
     Set<Long> mergedIds = null;
     int lastInsertedId = -1;
-    boolean mergeDisabled = false;
+    boolean mergeConfirmed = false;
     long mergeTargetId = -1;
     String lookupName = null;
     String lastPhoneInput = null;
@@ -695,11 +695,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         String name = nameEdit.getEditableText().toString();
 
         if (name.trim().length() != 0) {
-            if (!mergeDisabled) {
+            if (!mergeConfirmed) {
                 boolean contains = false;
                 for (ContactItem contactItem : allContacts) {
                     // The typed name is trimmed but compared exactly with the snapshot names. A
-                    // match posts message 3 and returns before anything is written. mergeDisabled
+                    // match posts message 3 and returns before anything is written. mergeConfirmed
                     // skips this check.
                     if (name.trim().equals(contactItem.getName())) {
                         contains = true;

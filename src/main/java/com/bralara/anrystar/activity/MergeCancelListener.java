@@ -3,7 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog and resets mergeDisabled to false.
+ * Dismisses the dialog and resets mergeConfirmed to false.
  */
 class MergeCancelListener implements DialogInterface.OnClickListener {
 	final EditedContactsHandler handler;
@@ -14,6 +14,6 @@ class MergeCancelListener implements DialogInterface.OnClickListener {
 	
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        handler.activity.mergeDisabled = false;
+        handler.activity.mergeConfirmed = false;
     }
 }

@@ -4,7 +4,7 @@ import com.bralara.anrystar.util.ContactQueries;
 import com.bralara.anrystar.util.LoadingDialog;
 
 /**
- * Looks up the raw contact id for lookupName off the UI thread. It sets mergeDisabled before
+ * Looks up the raw contact id for lookupName off the UI thread. It sets mergeConfirmed before
  * saveContact runs.
  */
 class MergeThread extends Thread {
@@ -20,7 +20,7 @@ class MergeThread extends Thread {
 				.getRawContactIdByName(handler.activity.context,
 						handler.activity.lookupName);
 		LoadingDialog.dismiss();
-		handler.activity.mergeDisabled = true;
+		handler.activity.mergeConfirmed = true;
 		handler.activity.saveContact();
 	}
 }
