@@ -61,10 +61,10 @@ class EditedContactsHandler extends Handler {
 			CustomToast.makeToast(activity.context, "姓名不能为空", 1)
 					.show();
 			break;
-		// 3 asks for confirmation before merging into targetId. The dialog is skipped when the
+		// 3 asks for confirmation before merging into duplicateName's contact. The dialog is skipped when the
 		// activity is already finishing.
 		case 3:
-			final String targetId = (String) msg.obj;
+			final String duplicateName = (String) msg.obj;
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
 			builder.setMessage(activity.context.getResources().getString(
@@ -72,7 +72,7 @@ class EditedContactsHandler extends Handler {
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setTitle(activity.context.getResources().getString(R.string.hebin));
 			builder.setPositiveButton(activity.context.getResources().getString(R.string.hebin),
-					new MergeConfirmListener(this, targetId));
+					new MergeConfirmListener(this, duplicateName));
 			builder.setNegativeButton(activity.context.getResources().getString(R.string.cancel),
 					new MergeCancelListener(this));
 			if (!activity.isFinishing())
@@ -97,7 +97,7 @@ class EditedContactsHandler extends Handler {
 									activity.rootViewHeight - height));
 			}
 			break;
-		// 114 comes from MergeConfirmListener carrying targetId. It runs the merge on a separate
+		// 114 comes from MergeConfirmListener carrying duplicateName. It runs the merge on a separate
 		// thread.
 		case 114:
 			activity.lookupName = (String) msg.obj;

@@ -9,19 +9,19 @@ import android.os.Message;
  */
 class MergeConfirmListener implements DialogInterface.OnClickListener {
 	final EditedContactsHandler handler;
-	private final String targetId;
+	private final String duplicateName;
 
 	MergeConfirmListener(EditedContactsHandler editedContactsHandler,
-			String targetId) {
+			String duplicateName) {
 		this.handler = editedContactsHandler;
-		this.targetId = targetId;
+		this.duplicateName = duplicateName;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		Message msg = Message.obtain();
 		msg.what = 114;
-		msg.obj = targetId;
+		msg.obj = duplicateName;
 		handler.activity.uiHandler.sendMessage(msg);
 	}
 }
