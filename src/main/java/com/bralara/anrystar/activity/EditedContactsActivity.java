@@ -933,8 +933,8 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
 
             for (int i = 0; i < phoneContainer.getChildCount(); i++) {
                 View view = phoneContainer.getChildAt(i);
-                EditText photoText = (EditText) view.findViewById(R.id.edt_inputphone);
-                String phone = photoText.getText().toString();
+                EditText phoneEdit = (EditText) view.findViewById(R.id.edt_inputphone);
+                String phone = phoneEdit.getText().toString();
                 if (phone != null && phone.trim().length() != 0) {
 
                     String label = ((TextView) view.findViewById(R.id.txt_phone)).getText().toString();
@@ -943,11 +943,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     // Rows built by addNewPhoneRow carry no tag and are inserted with the country
                     // code stripped. Loaded rows are updated in place with the number as typed and
                     // the type taken from the label.
-                    if (photoText.getTag() == null) {
+                    if (phoneEdit.getTag() == null) {
                         ContactWriter.insertPhone(context, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(phone));
                         hasPhone = true;
                     } else {
-                        long phoneId = Integer.valueOf(photoText.getTag().toString());
+                        long phoneId = Integer.valueOf(phoneEdit.getTag().toString());
                         ContentValues values = new ContentValues();
                         values.put(Phone.TYPE, phoneType);
                         values.put(Phone.NUMBER, phone);
