@@ -42,22 +42,22 @@ class ContactFilterWatcher implements TextWatcher {
 		// Nothing is filtered while contacts is null or empty.
 		if (activity.contacts != null && activity.contacts.size() != 0) {
 			String keyWord = activity.searchText.getText().toString();
-			activity.allContacts = new ArrayList<ContactItem>();
+			activity.filteredContacts = new ArrayList<ContactItem>();
 			// A contact matches on a name substring, its full pinyin, its pinyin initials or a
 			// phone number prefix. The else chain adds each contact at most once.
 			for (ContactItem contact : activity.contacts) {
 				if (contact.getName()!=null&&contact.getName().contains(keyWord)) {
-					activity.allContacts.add(contact);
+					activity.filteredContacts.add(contact);
 				} else if (PinyinUtil.toPinyin(contact.getName()).contains(keyWord)) {
-					activity.allContacts.add(contact);
+					activity.filteredContacts.add(contact);
 				} else if (PinyinUtil.toPinyinInitials(contact.getName()).contains(keyWord)) {
-					activity.allContacts.add(contact);
+					activity.filteredContacts.add(contact);
 				} else {
 					List<String> phoneNumberList = contact.getPhoneNumberList();
 					if(phoneNumberList!=null&&phoneNumberList.size()>0){
 						for (String phoneNumber : phoneNumberList) {
 							if (phoneNumber.startsWith(keyWord)) {
-								activity.allContacts.add(contact);
+								activity.filteredContacts.add(contact);
 								// Stops after the first matching number, so a contact with several
 								// matches is added once.
 								break;
@@ -69,8 +69,8 @@ class ContactFilterWatcher implements TextWatcher {
 
 			// The list changes only when an adapter already exists. With no match it shows no
 			// contact.
-			if (activity.allContacts != null&&activity.adapter!=null) {
-				activity.adapter = new ContactAdapter(activity.context, activity.allContacts);
+			if (activity.filteredContacts != null&&activity.adapter!=null) {
+				activity.adapter = new ContactAdapter(activity.context, activity.filteredContacts);
 				activity.contactsList.setAdapter(activity.adapter);
 			}
 		}

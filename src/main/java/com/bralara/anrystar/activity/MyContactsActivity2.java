@@ -37,7 +37,7 @@ public class MyContactsActivity2 extends BaseActivity implements View.OnClickLis
 	EditText searchText;
 	ListView contactsList;
 	protected ContactAdapter adapter;
-	ArrayList<ContactItem> allContacts = null;
+	ArrayList<ContactItem> filteredContacts = null;
 	List<ContactItem> contacts;
 	Set<Integer> selectedIds = new LinkedHashSet<Integer>();
 	Context context;
