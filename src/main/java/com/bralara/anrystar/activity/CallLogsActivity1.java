@@ -168,7 +168,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
 
     private void startContactPrefetch()
     {
-        (new ContactPrefetcher(this)).start();
+        (new DtmfSoundLoader(this)).start();
     }
 
     public void onClick(View view)

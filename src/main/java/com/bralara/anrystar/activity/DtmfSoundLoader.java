@@ -2,11 +2,11 @@ package com.bralara.anrystar.activity;
 
 import com.bralara.anrystar.util.SoundPlayer;
 
-class ContactPrefetcher extends Thread {
+class DtmfSoundLoader extends Thread {
 
     final CallLogsActivity1 activity;
 
-    ContactPrefetcher(final CallLogsActivity1 activity) {
+    DtmfSoundLoader(final CallLogsActivity1 activity) {
         this.activity = activity;
     }
 
