@@ -163,7 +163,7 @@ public class ContactsMessageActivity extends BaseActivity implements View.OnClic
 		phoneView.setText(phone);
 		RelativeLayout rlphone = (RelativeLayout) view
 				.findViewById(R.id.rlphone);
-		rlphone.setOnClickListener(new ContactNameClickListener(this, phone));
+		rlphone.setOnClickListener(new PhoneCallClickListener(this, phone));
 
 	}
 
