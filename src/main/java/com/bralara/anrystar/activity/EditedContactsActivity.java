@@ -351,7 +351,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             textView.setText(phoneTypeLabels.get(key));
         }
         ImageView deleteIcon = (ImageView) inflateRow.findViewById(R.id.imb_del_phone);
-        deleteIcon.setOnClickListener(new ContactRemoveListener(this, value, inflateRow));
+        deleteIcon.setOnClickListener(new SavedPhoneRemoveListener(this, value, inflateRow));
     }
 
     /**
@@ -659,11 +659,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The save runs on ContactsRefreshThread. Message 0 is posted right after the thread starts,
+     * The save runs on ContactSaveThread. Message 0 is posted right after the thread starts,
      * without waiting for it to finish.
      */
     final void saveContact() {
-        new ContactsRefreshThread(this).start();
+        new ContactSaveThread(this).start();
         uiHandler.sendEmptyMessage(0);
     }
 

@@ -2,10 +2,10 @@ package com.bralara.anrystar.activity;
 
 import android.util.Log;
 
-class ContactsRefreshThread extends Thread {
+class ContactSaveThread extends Thread {
 	final EditedContactsActivity activity;
 
-	ContactsRefreshThread(EditedContactsActivity activity) {
+	ContactSaveThread(EditedContactsActivity activity) {
 		this.activity = activity;
 	}
 

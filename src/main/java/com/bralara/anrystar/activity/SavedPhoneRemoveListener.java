@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Removes one phone row and records ids[0] in deletedIds. ids[0] must parse as a long.
  */
-class ContactRemoveListener implements View.OnClickListener {
+class SavedPhoneRemoveListener implements View.OnClickListener {
 	final EditedContactsActivity activity;
 	private final String[] ids;
 	private final View row;
 	
-	ContactRemoveListener(EditedContactsActivity editedActivity,
-			String[] person, View rowPhone) {
+	SavedPhoneRemoveListener(EditedContactsActivity editedActivity,
+			String[] phone, View rowPhone) {
 		this.activity = editedActivity;
-		this.ids = person;
+		this.ids = phone;
 		this.row = rowPhone;
 	}
 	
