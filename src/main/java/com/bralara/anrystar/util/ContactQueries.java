@@ -133,12 +133,12 @@ public class ContactQueries {
         }
         Bitmap photo = null;
         if (phoneCursor != null && phoneCursor.moveToFirst()) {
-            // Despite its name, photoId is the contact _ID from PhoneLookup. It is used to build
+            // contactId is the contact _ID from PhoneLookup. It is used to build
             // the Contacts URI.
-            long photoId = phoneCursor.getInt(0);
+            long contactId = phoneCursor.getInt(0);
 
             phoneCursor.close();
-            try (InputStream photoDataStream = openContactPhotoStream(resolver, photoId)) {
+            try (InputStream photoDataStream = openContactPhotoStream(resolver, contactId)) {
                 photo = photoDataStream == null ? null : BitmapFactory.decodeStream(photoDataStream);
             } catch (IOException e) {
             }
@@ -180,11 +180,11 @@ public class ContactQueries {
         }, null, null, null);
         Bitmap photo = null;
         if (phoneCursor != null && phoneCursor.moveToFirst()) {
-            int photoId = phoneCursor.getInt(0);
+            int contactId = phoneCursor.getInt(0);
             phoneCursor.close();
             InputStream is = Contacts.openContactPhotoInputStream(resolver, ContentUris
-                    .withAppendedId(Contacts.CONTENT_URI, photoId));
-            Log.i("fenghuo", photoId + "返回头像...");
+                    .withAppendedId(Contacts.CONTENT_URI, contactId));
+            Log.i("fenghuo", contactId + "返回头像...");
             photo = BitmapFactory.decodeStream(is);
             Log.i("fenghuo", photo + "");
         } else if (phoneCursor != null) {
