@@ -155,15 +155,11 @@ public class ContactQueries {
      */
     public static InputStream openContactPhotoStream(ContentResolver contentResolver, long contactID) {
         InputStream stream = null;
-        InputStream test = null;
         Uri uri = ContentUris.withAppendedId(Contacts.CONTENT_URI, contactID);
         try {
             // 这种方法可读高清头像
-            test = Contacts.openContactPhotoInputStream(contentResolver, uri, true);
+            stream = Contacts.openContactPhotoInputStream(contentResolver, uri, true);
         } catch (Exception e) {
-        }
-        if (test != null) {
-            stream = test;
         }
         return stream;
     }
