@@ -1,12 +1,13 @@
 package com.bralara.anrystar.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 
 import com.bralara.anrystar.util.ContactReader;
 
 /**
- * Deletes raw contacts by name only when contactName is set. It returns -1 (RESULT_OK) and
+ * Deletes raw contacts by name only when contactName is set. It returns RESULT_OK and
  * finishes even when nothing was deleted.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -23,7 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			ContactReader.deleteRawContactByName(activity.context,
 					activity.contactName);
 		}
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		Log.d("cflg", "删除");
 		activity.finish();
 	}

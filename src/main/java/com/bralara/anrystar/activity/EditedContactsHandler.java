@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.util.CustomToast;
@@ -58,7 +59,7 @@ class EditedContactsHandler extends Handler {
 			activity.finish();
 			break;
 		case 2:
-			CustomToast.makeToast(activity.context, "姓名不能为空", 1)
+			CustomToast.makeToast(activity.context, "姓名不能为空", Toast.LENGTH_LONG)
 					.show();
 			break;
 		// 3 asks for confirmation before merging into duplicateName's contact. The dialog is skipped when the
