@@ -291,7 +291,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         // The list is rebuilt on every load, so isPhoneSaved only sees numbers from this load.
         savedPhones = new ArrayList<String>();
         for (Integer id : contactIds) {
-            List<Map<Integer, String[]>> phones = ContactReader.getPhones(context, (int) id);
+            List<Map<Integer, String[]>> phones = ContactReader.getPhones(context, id);
             if (phones.size() > 0) {
                 for (int i = 0; i < phones.size(); i++) {
                     // Only the first entry of each map is read. The key is the phone type and the

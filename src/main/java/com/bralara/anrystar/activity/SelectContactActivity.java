@@ -78,7 +78,7 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		// addContact, which refuses it if its stored number is empty.
 		if (size > 0) {
 			if(size==1){
-				contactItem.setPhoneNumber((String) selectedNumbers.iterator().next());
+				contactItem.setPhoneNumber(selectedNumbers.iterator().next());
 				addContact(contactItem);
 			}else{
 				List<String> phones = new ArrayList<String>(selectedNumbers);
