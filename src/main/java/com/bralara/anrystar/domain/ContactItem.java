@@ -51,11 +51,11 @@ public class ContactItem implements Parcelable, Serializable {
 	/**
 	 * Null arguments become "", so equals can compare name and number without null checks.
 	 */
-	public ContactItem(String pinyinname, String number) {
-		if (pinyinname == null)
+	public ContactItem(String name, String number) {
+		if (name == null)
 			this.name = "";
 		else
-			this.name = pinyinname;
+			this.name = name;
 		if (number == null)
 			this.phoneNumber = "";
 		else
