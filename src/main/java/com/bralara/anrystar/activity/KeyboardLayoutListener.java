@@ -20,10 +20,10 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		Rect r = new Rect();
 		activity.rootLayout.getWindowVisibleDisplayFrame(r);
-		activity.state=activity.rootLayout.getRootView().getHeight();
+		activity.rootViewHeight=activity.rootLayout.getRootView().getHeight();
 		// Example: root 1920 and visible 1120 give a difference of 800, which counts as open. A
 		// difference of 20 or less counts as closed.
-		int heightDiff = activity.state - (r.bottom - r.top);
+		int heightDiff = activity.rootViewHeight - (r.bottom - r.top);
 		if (heightDiff > 20) {
 		   // The keyboardShown flag stops repeated layout passes from sending the same state
 		   // again.

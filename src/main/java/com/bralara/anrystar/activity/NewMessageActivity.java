@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class NewMessageActivity extends BaseActivity implements View.OnClickListener {
 
-	int state;
+	int rootViewHeight;
 	private Button sendButton;
 	private TextView phoneNumberText;
 	private TextView messageText;

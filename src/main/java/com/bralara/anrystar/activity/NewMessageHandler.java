@@ -20,9 +20,9 @@ class NewMessageHandler extends Handler {
 			 if(msg.obj != null) {
                  //Open keyboard
                  int softKeysHeight = ((Integer)msg.obj).intValue();
-                 // Example: state 1920 and keyboard 800 give a root height of 1120. The resize is
-                 // skipped until state has been measured.
-                 if(activity.state>0&&activity.rootLayout != null)activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, activity.state - softKeysHeight));
+                 // Example: rootViewHeight 1920 and keyboard 800 give a layout height of 1120. The resize is
+                 // skipped until rootViewHeight has been measured.
+                 if(activity.rootViewHeight>0&&activity.rootLayout != null)activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, activity.rootViewHeight - softKeysHeight));
 		      } else {
                  //Close keyboard
                  activity.rootLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
