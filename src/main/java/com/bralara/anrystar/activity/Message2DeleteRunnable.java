@@ -19,7 +19,7 @@ class Message2DeleteRunnable implements Runnable {
 				.hasNext();) {
 			Long id = (Long) iterator.next();
 			// The flag is checked before each deletion, so a stop takes effect between items.
-			if (activity.deleting) {
+			if (activity.deleteStopped) {
 				break;
 			}
 			SmsUtil.deleteSms(activity, null, id);

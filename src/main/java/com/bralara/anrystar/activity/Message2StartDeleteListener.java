@@ -14,7 +14,7 @@ class Message2StartDeleteListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reset first; if it stayed true, the runnable would stop before deleting anything.
-		activity.deleting = false;
+		activity.deleteStopped = false;
 		activity.showProgressDialog();
 		(new Thread(new Message2DeleteRunnable(activity))).start();
 	}

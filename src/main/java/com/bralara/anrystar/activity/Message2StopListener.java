@@ -3,7 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.DialogInterface;
 
 /**
- * Setting deleting to true stops Message2DeleteRunnable before its next deletion.
+ * Setting deleteStopped to true stops Message2DeleteRunnable before its next deletion.
  */
 class Message2StopListener implements DialogInterface.OnClickListener {
 
@@ -13,7 +13,7 @@ class Message2StopListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.deleting = true;
+		activity.deleteStopped = true;
 	}
 
 	final MessageActivity2 activity;

@@ -45,7 +45,7 @@ public class MessageActivity extends BaseActivity implements
     
     private EditText searchBox;
     
-    boolean selectMode;
+    boolean deleteStopped;
     
     /**
      * Static, so MessageDialogActivity can look up a thread by key. It is replaced on every

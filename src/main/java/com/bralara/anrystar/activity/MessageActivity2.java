@@ -89,7 +89,7 @@ public class MessageActivity2 extends BaseActivity implements
     
     boolean selectMode;
     
-    boolean deleting;
+    boolean deleteStopped;
     
     Set<Long> selectedIds;
     

@@ -13,9 +13,9 @@ class MessageStartDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// selectMode is reset first; if it stayed true, the runnable would stop before deleting
+		// deleteStopped is reset first; if it stayed true, the runnable would stop before deleting
 		// anything.
-		activity.selectMode = false;
+		activity.deleteStopped = false;
 		// The chosen ids are captured before the thread starts.
 		activity.selectedIds = activity.adapter.getSelectedIds();
 		activity.showProgressDialog();

@@ -3,7 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.DialogInterface;
 
 /**
- * Setting selectMode to true stops MessageDeleteRunnable before its next deletion.
+ * Setting deleteStopped to true stops MessageDeleteRunnable before its next deletion.
  */
 class MessageStopListener implements DialogInterface.OnClickListener {
 
@@ -13,7 +13,7 @@ class MessageStopListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.selectMode = true;
+		activity.deleteStopped = true;
 	}
 	final MessageActivity activity;
 }
