@@ -42,10 +42,10 @@ class MessageCursorAdapter extends CursorAdapter {
 		viewHolder = (MessageViewHolder) view.getTag();
 		// Column 5 serves as the thread id for both the unread check and the selection lookup;
 		// column 3 is the body and column 1 the phone number.
-		Long threaId = c.getLong(5);
+		Long threadId = c.getLong(5);
 		String body = c.getString(3);
 		String phone = c.getString(1);
-		if(SmsUtil.hasUnreadInThread(activity, threaId)){
+		if(SmsUtil.hasUnreadInThread(activity, threadId)){
 			viewHolder.icon.setImageResource(R.drawable.contact_message_light);
 		}else{
 			viewHolder.icon.setImageResource(R.drawable.contact_message_dark);
@@ -55,7 +55,7 @@ class MessageCursorAdapter extends CursorAdapter {
 		// visibility and checked state.
 		if (activity.selectMode) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
-			if (activity.selectedIds.contains(threaId)) {
+			if (activity.selectedIds.contains(threadId)) {
 				viewHolder.checkBox.setChecked(true);
 			} else{
 				viewHolder.checkBox.setChecked(false);

@@ -26,7 +26,7 @@ public class MessageDialogActivity extends BaseActivity implements
 
 	private Button backButton;
 
-	private String threadAddress;
+	private String threadId;
 
 	private List<MessageBean> messages;
 
@@ -38,7 +38,7 @@ public class MessageDialogActivity extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.lv_messages_dialog);
 		backButton = (Button) findViewById(R.id.bt_message_dialog_back);
 		// Must equal a key in threadMessages.
-		threadAddress = getIntent().getStringExtra("message_address");
+		threadId = getIntent().getStringExtra("message_address");
 		listView.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
 		loadThread();
@@ -47,7 +47,7 @@ public class MessageDialogActivity extends BaseActivity implements
 	private void loadThread() {
 		// A missing key gives null and an empty list has no index 0. Either case throws on the
 		// next line.
-		messages = MessageActivity.threadMessages.get(threadAddress);
+		messages = MessageActivity.threadMessages.get(threadId);
 		titleView.setText(ContactQueries.getNameByPhone(this, messages.get(0)
 				.getAddress()));
 		listView.setAdapter(new MessageAdapter(this, messages));

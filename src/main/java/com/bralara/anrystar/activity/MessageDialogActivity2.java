@@ -90,7 +90,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
     private void loadThread() {
 	// MessageActivity2 puts a Long under this key. Without it, -1 is used, giving the filter
 	// "thread_id = -1".
-	Long messageAddress = getIntent()
+	Long threadId = getIntent()
 	    .getLongExtra("message_address", -1L);
 	address = getIntent().getStringExtra("address");
 	titleView.setText(ContactQueries.getNameByPhone(this, address));
@@ -98,7 +98,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
 	CallLogQueryHandler queryHandler = new CallLogQueryHandler(
 	    getContentResolver());
 	// A long cannot carry quotes, so plain concatenation yields e.g. "thread_id = 42".
-	String where = "thread_id = " + messageAddress;
+	String where = "thread_id = " + threadId;
 	queryHandler.startQuery(0, adapter, SmsUtil.smsUri, projection, where,
 	    null, "date desc");
     }
@@ -114,7 +114,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
 	long date = cursor.getLong(dateColumn);
 	int type = cursor.getInt(typeColumn);
 	// Reads the address column (index 4), which becomes the bean's address.
-	String threadId = cursor.getString(addressColumn);
+	String messageAddress = cursor.getString(addressColumn);
 	int read = cursor.getInt(readColumn);
 	MessageBean bean = new MessageBean();
 	bean.setId(_id);
@@ -126,7 +126,7 @@ public class MessageDialogActivity2 extends BaseActivity implements
 	    .isYesterday(new Date(date)) ? "昨天 "
 	    + DateUtils2.formatTime(date) : DateUtils2
 	    .formatMonthDayTime(date));
-	bean.setAddress(threadId);
+	bean.setAddress(messageAddress);
 	if(type == typeReceive)
 	    bean.setType(MessageBean.MessageType.RECEIVE);
 	else if(type == typeSend)
