@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.adapter.MessageListAdapter;
@@ -157,7 +158,7 @@ public class MessageActivity extends BaseActivity implements
 		else
 		    CustomToast
 			.makeToast(MessageActivity.this, "没有需要删除的信息",
-			    1).show();
+			    Toast.LENGTH_LONG).show();
 	    }
 	    break;
 	case R.id.bt_message_search:
@@ -192,7 +193,7 @@ public class MessageActivity extends BaseActivity implements
 	    String keywords = searchBox.getText().toString();
 	    if(TextUtils.isEmpty(keywords)) {
 		CustomToast.makeToast(this, "请输入要搜索的内容",
-		    1).show();
+		    Toast.LENGTH_LONG).show();
 	    } else {
 		searchBox.setVisibility(View.GONE);
 		Intent intent = new Intent(this,

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.Telephony.Sms;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.domain.MessageBean;
@@ -204,9 +206,9 @@ public class MessageActivity2 extends BaseActivity implements
 		bean.setDate(DateUtils2.formatTimestamp(date));
 		bean.setAddress(address);
 		// Provider type 1 is received and 2 is sent. Any other type leaves the bean's type unset.
-		if(type == 1)
+		if(type == Sms.MESSAGE_TYPE_INBOX)
 		    bean.setType(MessageBean.MessageType.RECEIVE);
-		else if(type == 2)
+		else if(type == Sms.MESSAGE_TYPE_SENT)
 		    bean.setType(MessageBean.MessageType.SEND);
 		Intent intent = new Intent(this,
 		    MessageContentActivity.class);
@@ -250,7 +252,7 @@ public class MessageActivity2 extends BaseActivity implements
 		    confirmDelete();
 		else
 		    CustomToast.makeToast(this, context.getResources().getString(
-			R.string.no_news), 1).show();
+			R.string.no_news), Toast.LENGTH_LONG).show();
 	    }
 	    break;
 	case R.id.bt_message_search:
@@ -292,7 +294,7 @@ public class MessageActivity2 extends BaseActivity implements
 	    String keywords = searchBox.getText().toString();
 	    if(TextUtils.isEmpty(keywords)) {
 		CustomToast.makeToast(this, "请输入搜索内容",
-		    1).show();
+		    Toast.LENGTH_LONG).show();
 	    } else {
 		// The keyword is a selection argument, so quotes cannot break the SQL, but % and _ still
 		// act as wildcards. E.g. "abc" becomes "%abc%".

@@ -2,6 +2,7 @@ package com.bralara.anrystar.activity;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.Telephony.Sms;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -53,7 +54,7 @@ class MessageDialogCursorAdapter extends CursorAdapter {
 		String d = DateUtils.isToday(date) ? "今天 "+DateUtils2.formatTime(date) : DateUtils2.isYesterday(new Date(date)) ? "昨天 "+DateUtils2.formatTime(date) : DateUtils2.formatMonthDay(date);
 		// A row whose type is not 1 goes on the right with the send icon, read or not (the app
 		// writes its own sent copy with read 0). Received rows go on the left.
-		if (type != 1) {
+		if (type != Sms.MESSAGE_TYPE_INBOX) {
 			viewHolder.sendIcon.setVisibility(View.VISIBLE);
 			viewHolder.icon.setVisibility(View.GONE);
 			viewHolder.sendIcon.setImageResource(R.drawable.message_sent_pending_light);

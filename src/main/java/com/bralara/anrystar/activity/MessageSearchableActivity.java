@@ -3,6 +3,7 @@ package com.bralara.anrystar.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.Telephony.Sms;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -100,9 +101,9 @@ public class MessageSearchableActivity extends BaseActivity implements
 	bean.setBody(cursor.getString(bodyColumn));
 	int type = cursor.getInt(typeColumn);
 	// Type 1 is received and 2 is sent; other types leave the type unset.
-	if(type == 1)
+	if(type == Sms.MESSAGE_TYPE_INBOX)
 	    bean.setType(MessageBean.MessageType.RECEIVE);
-	else if(type == 2)
+	else if(type == Sms.MESSAGE_TYPE_SENT)
 	    bean.setType(MessageBean.MessageType.SEND);
 	Intent intent = new Intent(this, MessageContentActivity.class);
 	Bundle bundle = new Bundle();

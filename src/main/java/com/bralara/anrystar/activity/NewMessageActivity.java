@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Telephony.Sms;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.Button;
@@ -162,7 +163,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 				values.put("date", System.currentTimeMillis());
 				values.put("read", 0);
 				// In the SMS provider, type 2 marks a sent message; read 0 leaves it unread.
-				values.put("type", 2);
+				values.put("type", Sms.MESSAGE_TYPE_SENT);
 				values.put("address", phoneNum);
 				values.put("body", text);
 				getContentResolver().insert(Uri.parse("content://sms/sent"), values);

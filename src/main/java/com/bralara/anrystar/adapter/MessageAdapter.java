@@ -24,7 +24,7 @@ public class MessageAdapter extends BaseAdapter
     {
         this.context = context;
         messages = message;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount()
