@@ -196,12 +196,12 @@ public class MessageActivity2 extends BaseActivity implements
 	    // message itself is opened.
 	    if(searchBox.getVisibility() == View.VISIBLE) {
 		MessageBean bean = new MessageBean();
-		String id2 = cursor.getString(idColumn);
+		String messageId = cursor.getString(idColumn);
 		String body = cursor.getString(bodyColumn);
 		Long date = cursor.getLong(dateColumn);
 		int type = cursor.getInt(typeColumn);
 		int read = cursor.getInt(readColumn);
-		bean.setId(id2);
+		bean.setId(messageId);
 		bean.setBody(body);
 		bean.setDate(DateUtils2.formatTimestamp(date));
 		bean.setAddress(address);

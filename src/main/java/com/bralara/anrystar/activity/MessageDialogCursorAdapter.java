@@ -51,7 +51,7 @@ class MessageDialogCursorAdapter extends CursorAdapter {
 		int isRead = c.getInt(5);
 		// Today gives "今天 " plus the time, yesterday gives "昨天 " plus the time, and anything older
 		// gives month and day only.
-		String d = DateUtils.isToday(date) ? "今天 "+DateUtils2.formatTime(date) : DateUtils2.isYesterday(new Date(date)) ? "昨天 "+DateUtils2.formatTime(date) : DateUtils2.formatMonthDay(date);
+		String dateText = DateUtils.isToday(date) ? "今天 "+DateUtils2.formatTime(date) : DateUtils2.isYesterday(new Date(date)) ? "昨天 "+DateUtils2.formatTime(date) : DateUtils2.formatMonthDay(date);
 		// A row whose type is not 1 goes on the right with the send icon, read or not (the app
 		// writes its own sent copy with read 0). Received rows go on the left.
 		if (type != Sms.MESSAGE_TYPE_INBOX) {
@@ -83,7 +83,7 @@ class MessageDialogCursorAdapter extends CursorAdapter {
 			// 其他item显示为单行
 			viewHolder.text.setSingleLine(true);
 		}
-		viewHolder.date.setText(d);
+		viewHolder.date.setText(dateText);
 		viewHolder.text.setText(body);
 	}
 }

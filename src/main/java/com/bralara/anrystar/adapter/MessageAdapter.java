@@ -61,13 +61,13 @@ public class MessageAdapter extends BaseAdapter
 
 
         // The date must look like "day time" with one space. Today's messages show only the time,
-        // older ones only the day. Without a space, temp has one element and a match on today
+        // older ones only the day. Without a space, dateParts has one element and a match on today
         // throws ArrayIndexOutOfBoundsException.
-        String []temp = message.getDate().split(" ");
-        if (DateUtils2.getDate().equals(temp[0])) {
-            dateTextView.setText(temp[1]);
+        String []dateParts = message.getDate().split(" ");
+        if (DateUtils2.getDate().equals(dateParts[0])) {
+            dateTextView.setText(dateParts[1]);
         } else {
-            dateTextView.setText(temp[0]);
+            dateTextView.setText(dateParts[0]);
         }
 
         bodyTextView.setText(message.getBody());
