@@ -5,7 +5,7 @@ import com.bralara.anrystar.util.SmsUtil;
 import java.util.Iterator;
 
 /**
- * Deletes the selected messages one by one off the main thread.
+ * Deletes the selected conversations one by one off the main thread.
  */
 class Message2DeleteRunnable implements Runnable {
 

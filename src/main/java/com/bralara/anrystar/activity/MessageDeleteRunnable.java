@@ -5,7 +5,7 @@ import com.bralara.anrystar.util.SmsUtil;
 import java.util.Iterator;
 
 /**
- * Deletes the chosen messages one by one off the main thread.
+ * Deletes the chosen conversations one by one off the main thread.
  */
 class MessageDeleteRunnable implements Runnable {
 

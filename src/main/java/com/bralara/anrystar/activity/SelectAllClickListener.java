@@ -20,7 +20,7 @@ class SelectAllClickListener implements View.OnClickListener {
 				// Rewinding to -1 makes moveToNext start at row 0 wherever the cursor was left.
 				cursor.moveToPosition(-1);
 				while(cursor.moveToNext()) {
-					// Column 5 of the adapter's cursor is read as the message id.
+					// Column 5 of the adapter's cursor is read as the thread id.
 					activity.selectedIds.add(Long.valueOf(cursor.getLong(5)));
 				}
 			}
