@@ -63,16 +63,16 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		
 		if(names!=null){
 			// names is comma-separated. An exact name match rejects the contact.
-			List<String> assessNames = Arrays.asList(names.split(","));
-			if(names!=null&&assessNames.contains(name)){
+			List<String> existingNames = Arrays.asList(names.split(","));
+			if(names!=null&&existingNames.contains(name)){
 				CustomToast.makeToast(this, "该联系人已存在！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 		
 		int contactId = contactItem.getContactId();
-		List<Map<Integer, String[]>> phonens = ContactReader.getPhones(context, contactId);
-		collectPhoneNumbers(phonens);
+		List<Map<Integer, String[]>> phoneRows = ContactReader.getPhones(context, contactId);
+		collectPhoneNumbers(phoneRows);
 		int size = selectedNumbers.size();
 		// One number is returned directly; several open a chooser. With none, the contact goes to
 		// addContact, which refuses it if its stored number is empty.
@@ -93,8 +93,8 @@ public class SelectContactActivity extends MyContactsActivity2 {
 		}
 	}
 
-	private void collectPhoneNumbers(List<Map<Integer,String[]>> phonens) {
-		for (Map<Integer, String[]> phone:phonens) {
+	private void collectPhoneNumbers(List<Map<Integer,String[]>> phoneRows) {
+		for (Map<Integer, String[]> phone:phoneRows) {
 			Set<Integer> keySet = phone.keySet();
 			for (Integer key : keySet) {
 				String[] number = phone.get(key);
