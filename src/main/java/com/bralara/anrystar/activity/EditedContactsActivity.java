@@ -96,7 +96,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     private List<ContactItem> allContacts = null;
     Set<Long> mergedIds = null;
     int lastInsertedId = -1;
-    boolean mergeDisabled = false;
+    boolean mergeConfirmed = false;
     long mergeTargetId = -1;
     String lookupName = null;
     String lastPhoneInput = null;
@@ -104,7 +104,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     List<String> savedPhones = null;
     private String phoneNumberExtra;
     private long rawContactId = 0;
-    int pendingPhoneCount;
+    int rootViewHeight;
     /**
      * Message codes sent from this class: 0 when a save starts, 2 when the name is blank, 3 with
      * the duplicate name in obj.
@@ -291,7 +291,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         // The list is rebuilt on every load, so isPhoneSaved only sees numbers from this load.
         savedPhones = new ArrayList<String>();
         for (Integer id : contactIds) {
-            List<Map<Integer, String[]>> phones = ContactReader.getPhones(context, (int) id);
+            List<Map<Integer, String[]>> phones = ContactReader.getPhones(context, id);
             if (phones.size() > 0) {
                 for (int i = 0; i < phones.size(); i++) {
                     // Only the first entry of each map is read. The key is the phone type and the
@@ -351,7 +351,7 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
             textView.setText(phoneTypeLabels.get(key));
         }
         ImageView deleteIcon = (ImageView) inflateRow.findViewById(R.id.imb_del_phone);
-        deleteIcon.setOnClickListener(new ContactRemoveListener(this, value, inflateRow));
+        deleteIcon.setOnClickListener(new SavedPhoneRemoveListener(this, value, inflateRow));
     }
 
     /**
@@ -659,11 +659,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The save runs on ContactsRefreshThread. Message 0 is posted right after the thread starts,
+     * The save runs on ContactSaveThread. Message 0 is posted right after the thread starts,
      * without waiting for it to finish.
      */
     final void saveContact() {
-        new ContactsRefreshThread(this).start();
+        new ContactSaveThread(this).start();
         uiHandler.sendEmptyMessage(0);
     }
 
@@ -695,11 +695,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
         String name = nameEdit.getEditableText().toString();
 
         if (name.trim().length() != 0) {
-            if (!mergeDisabled) {
+            if (!mergeConfirmed) {
                 boolean contains = false;
                 for (ContactItem contactItem : allContacts) {
                     // The typed name is trimmed but compared exactly with the snapshot names. A
-                    // match posts message 3 and returns before anything is written. mergeDisabled
+                    // match posts message 3 and returns before anything is written. mergeConfirmed
                     // skips this check.
                     if (name.trim().equals(contactItem.getName())) {
                         contains = true;
@@ -933,8 +933,8 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
 
             for (int i = 0; i < phoneContainer.getChildCount(); i++) {
                 View view = phoneContainer.getChildAt(i);
-                EditText photoText = (EditText) view.findViewById(R.id.edt_inputphone);
-                String phone = photoText.getText().toString();
+                EditText phoneEdit = (EditText) view.findViewById(R.id.edt_inputphone);
+                String phone = phoneEdit.getText().toString();
                 if (phone != null && phone.trim().length() != 0) {
 
                     String label = ((TextView) view.findViewById(R.id.txt_phone)).getText().toString();
@@ -943,11 +943,11 @@ public class EditedContactsActivity extends BaseActivity implements View.OnClick
                     // Rows built by addNewPhoneRow carry no tag and are inserted with the country
                     // code stripped. Loaded rows are updated in place with the number as typed and
                     // the type taken from the label.
-                    if (photoText.getTag() == null) {
+                    if (phoneEdit.getTag() == null) {
                         ContactWriter.insertPhone(context, rawContactId, phoneType, CountryCodeUtil.stripCountryCode(phone));
                         hasPhone = true;
                     } else {
-                        long phoneId = Integer.valueOf(photoText.getTag().toString());
+                        long phoneId = Integer.valueOf(phoneEdit.getTag().toString());
                         ContentValues values = new ContentValues();
                         values.put(Phone.TYPE, phoneType);
                         values.put(Phone.NUMBER, phone);

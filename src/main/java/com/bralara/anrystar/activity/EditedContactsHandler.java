@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.bralara.anrystar.R;
 import com.bralara.anrystar.util.CustomToast;
@@ -58,13 +59,13 @@ class EditedContactsHandler extends Handler {
 			activity.finish();
 			break;
 		case 2:
-			CustomToast.makeToast(activity.context, "姓名不能为空", 1)
+			CustomToast.makeToast(activity.context, "姓名不能为空", Toast.LENGTH_LONG)
 					.show();
 			break;
-		// 3 asks for confirmation before merging into targetId. The dialog is skipped when the
+		// 3 asks for confirmation before merging into duplicateName's contact. The dialog is skipped when the
 		// activity is already finishing.
 		case 3:
-			final String targetId = (String) msg.obj;
+			final String duplicateName = (String) msg.obj;
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
 			builder.setMessage(activity.context.getResources().getString(
@@ -72,13 +73,13 @@ class EditedContactsHandler extends Handler {
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setTitle(activity.context.getResources().getString(R.string.hebin));
 			builder.setPositiveButton(activity.context.getResources().getString(R.string.hebin),
-					new MergeConfirmListener(this, targetId));
+					new MergeConfirmListener(this, duplicateName));
 			builder.setNegativeButton(activity.context.getResources().getString(R.string.cancel),
 					new MergeCancelListener(this));
 			if (!activity.isFinishing())
 				builder.create().show();
 			break;
-		// 4 comes from KeyboardLayoutListener2, and pendingPhoneCount holds the root view height
+		// 4 comes from KeyboardLayoutListener2, and rootViewHeight holds the root view height
 		// here. A null obj means the keyboard is hidden and the content fills the screen.
 		// Otherwise obj is the keyboard height, e.g. 1920 − 800 = 1120 px.
 		case 4:
@@ -89,15 +90,15 @@ class EditedContactsHandler extends Handler {
 								FrameLayout.LayoutParams.FILL_PARENT));
 			} else {
 				Integer height = (Integer) msg.obj;
-				if (activity.pendingPhoneCount > 0
+				if (activity.rootViewHeight > 0
 						&& activity.contentLayout != null)
 					activity.contentLayout
 							.setLayoutParams(new FrameLayout.LayoutParams(
 									FrameLayout.LayoutParams.FILL_PARENT,
-									activity.pendingPhoneCount - height));
+									activity.rootViewHeight - height));
 			}
 			break;
-		// 114 comes from MergeConfirmListener carrying targetId. It runs the merge on a separate
+		// 114 comes from MergeConfirmListener carrying duplicateName. It runs the merge on a separate
 		// thread.
 		case 114:
 			activity.lookupName = (String) msg.obj;

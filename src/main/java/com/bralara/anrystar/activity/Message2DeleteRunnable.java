@@ -5,7 +5,7 @@ import com.bralara.anrystar.util.SmsUtil;
 import java.util.Iterator;
 
 /**
- * Deletes the selected messages one by one off the main thread.
+ * Deletes the selected conversations one by one off the main thread.
  */
 class Message2DeleteRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class Message2DeleteRunnable implements Runnable {
 				.hasNext();) {
 			Long id = (Long) iterator.next();
 			// The flag is checked before each deletion, so a stop takes effect between items.
-			if (activity.deleting) {
+			if (activity.deleteStopped) {
 				break;
 			}
 			SmsUtil.deleteSms(activity, null, id);

@@ -5,7 +5,7 @@ import com.bralara.anrystar.util.SmsUtil;
 import java.util.Iterator;
 
 /**
- * Deletes the chosen messages one by one off the main thread.
+ * Deletes the chosen conversations one by one off the main thread.
  */
 class MessageDeleteRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class MessageDeleteRunnable implements Runnable {
 				.hasNext();) {
 			Long id = (Long) iterator.next();
 			// The flag is checked before each deletion, so a stop takes effect between items.
-			if (activity.selectMode) {
+			if (activity.deleteStopped) {
 				break;
 			}
 			SmsUtil.deleteSms(activity, null, id);
