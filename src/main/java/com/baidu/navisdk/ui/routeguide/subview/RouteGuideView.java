@@ -36,21 +36,21 @@ public class RouteGuideView extends BaseGuideView {
     private int sizeSmall = 15;
     private int sizeLarge = 15;
     Context context;
-    private ImageView dateIcon;
-    private TextView nowTime;
+    private ImageView turnIcon;
+    private TextView remainDistanceText;
     private ProgressBar progressBar;
     private RelativeLayout contentLayout;
     private RelativeLayout weekDatesLayout;
     private View weekView;
     private RelativeLayout callLayout;
-    TextView callOrSosText;
+    TextView roadNameText;
     private RelativeLayout callImageLayout;
     private RelativeLayout smsLayout;
     private RelativeLayout sosLayout;
-    private TextView sosText;
-    private TextView smsText;
-    private ImageView sosIcon;
-    private TextView smsOrCameraText;
+    private TextView totalDistanceText;
+    private TextView totalTimeText;
+    private ImageView callLevelIcon;
+    private TextView callLevelText;
     FrameLayout timeShowLayout;
     ImageView batteryInfoTitle;
 
@@ -69,20 +69,20 @@ public class RouteGuideView extends BaseGuideView {
         smsLayout = (RelativeLayout) callLayout.findViewById(R.id.layout_sms);
         sosLayout = (RelativeLayout) callLayout.findViewById(R.id.sos);
         // 实时导航信息
-        dateIcon = (ImageView) layout.findViewById(R.id.date);
-        nowTime = (TextView) layout.findViewById(R.id.nowtime);
+        turnIcon = (ImageView) layout.findViewById(R.id.date);
+        remainDistanceText = (TextView) layout.findViewById(R.id.nowtime);
         progressBar = (ProgressBar) layout.findViewById(R.id.calendar);
         // The bar starts empty until the first distance update arrives.
         progressBar.setProgress(0);
 
         weekDatesLayout.setOnTouchListener(new WeekDatesTouchListener(this));
         weekView = layout.findViewById(R.id.week);
-        callOrSosText = (TextView) layout.findViewById(R.id.callorsos);
-        sosText = (TextView) layout.findViewById(R.id.layout_sos);
-        smsText = (TextView) layout.findViewById(R.id.sms_text);
+        roadNameText = (TextView) layout.findViewById(R.id.callorsos);
+        totalDistanceText = (TextView) layout.findViewById(R.id.layout_sos);
+        totalTimeText = (TextView) layout.findViewById(R.id.sms_text);
         weekView.setOnTouchListener(new WeekTouchListener(this));
-        sosIcon = (ImageView) layout.findViewById(R.id.sos_text);
-        smsOrCameraText = (TextView) layout.findViewById(R.id.smsorcamera);
+        callLevelIcon = (ImageView) layout.findViewById(R.id.sos_text);
+        callLevelText = (TextView) layout.findViewById(R.id.smsorcamera);
 
         updateCallButton();
 
@@ -101,13 +101,13 @@ public class RouteGuideView extends BaseGuideView {
      */
     private void updateCallButton() {
         if (BNavConfig.pRGLocateMode == 2) {
-            sosIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_gray_selector));
-            smsOrCameraText.setVisibility(View.GONE);
+            callLevelIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_gray_selector));
+            callLevelText.setVisibility(View.GONE);
         } else {
-            sosIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_pressed));
-            smsOrCameraText.setVisibility(View.VISIBLE);
+            callLevelIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_pressed));
+            callLevelText.setVisibility(View.VISIBLE);
         }
-        sosIcon.setVisibility(View.VISIBLE);
+        callLevelIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -147,13 +147,13 @@ public class RouteGuideView extends BaseGuideView {
                 }
                 if (bundle.containsKey("resid")) {
                     int resid = bundle.getInt("resid");
-                    dateIcon.setImageDrawable(JarUtils.getResources().getDrawable(resid));
+                    turnIcon.setImageDrawable(JarUtils.getResources().getDrawable(resid));
 
                 }
                 if (bundle.containsKey("road_name")) {
                     String nextRoadName = bundle.getString("road_name");
                     LogUtil.e("RouteGuide", nextRoadName);
-                    callOrSosText.setText(nextRoadName);
+                    roadNameText.setText(nextRoadName);
 
                 }
 
@@ -196,13 +196,13 @@ public class RouteGuideView extends BaseGuideView {
             int level = calllevel;
             // Levels below 3, from 3 to 5, and above 5 each select a different icon.
             if (level < 3) {
-                sosIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_pressed));
+                callLevelIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_pressed));
             } else if (level >= 3 && level <=5) {
-                sosIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_icon_bell_no));
+                callLevelIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_icon_bell_no));
             } else if (level > 5) {
-                sosIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_green));
+                callLevelIcon.setImageDrawable(JarUtils.getResources().getDrawable(R.drawable.call_button_green));
             }
-            smsOrCameraText.setText(calllevel.toString());
+            callLevelText.setText(calllevel.toString());
         }
     }
 
@@ -216,7 +216,7 @@ public class RouteGuideView extends BaseGuideView {
         int remain_dist = -1;
         if (bundle.containsKey("resid")) {
             resid = bundle.getInt("resid");
-            dateIcon.setImageDrawable(JarUtils.getResources().getDrawable(resid));
+            turnIcon.setImageDrawable(JarUtils.getResources().getDrawable(resid));
         }
         if (bundle.containsKey("remain_dist")) {
             remain_dist = bundle.getInt("remain_dist");
@@ -230,7 +230,7 @@ public class RouteGuideView extends BaseGuideView {
         }
         if (bundle.containsKey("road_name")) {
             String nextRoadName = bundle.getString("road_name");
-            callOrSosText.setText(nextRoadName);
+            roadNameText.setText(nextRoadName);
 
         }
         if (bundle.containsKey("totaldist")) {
@@ -293,7 +293,7 @@ public class RouteGuideView extends BaseGuideView {
 
             }
 
-            smsText.setText(spannableString);
+            totalTimeText.setText(spannableString);
         }
     }
 
@@ -320,7 +320,7 @@ public class RouteGuideView extends BaseGuideView {
 
             }
 
-            sosText.setText(spannableString);
+            totalDistanceText.setText(spannableString);
         }
     }
 
@@ -347,7 +347,7 @@ public class RouteGuideView extends BaseGuideView {
 
             }
 
-            nowTime.setText(spannableString);
+            remainDistanceText.setText(spannableString);
         }
     }
 
@@ -365,10 +365,10 @@ public class RouteGuideView extends BaseGuideView {
             ani.setAnimationListener(new WeekInAnimationListener(this));
             // Animates only when the road name is not already shown, so repeat calls do not replay
             // the slide-in.
-            if (!callOrSosText.isShown()) {
+            if (!roadNameText.isShown()) {
                 weekView.setAnimation(ani);
             }
-            callOrSosText.setVisibility(View.VISIBLE);
+            roadNameText.setVisibility(View.VISIBLE);
             weekView.setVisibility(View.VISIBLE);
         }
     }
@@ -377,7 +377,7 @@ public class RouteGuideView extends BaseGuideView {
         if (weekView != null) {
             Animation ani;
             ani = JarUtils.loadAnimation(context, R.anim.navi_week_in);
-            if (!callOrSosText.isShown()) {
+            if (!roadNameText.isShown()) {
                 weekView.setAnimation(ani);
             }
             weekView.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class RouteGuideView extends BaseGuideView {
             ani = JarUtils.loadAnimation(context, R.anim.navi_week_out);
             ani.setAnimationListener(new WeekOutAnimationListener(this));
             // Animates only while the road name is shown. weekView itself is left VISIBLE here.
-            if (callOrSosText.isShown()) {
+            if (roadNameText.isShown()) {
                 weekView.setAnimation(ani);
             }
             weekView.setVisibility(View.VISIBLE);
@@ -398,13 +398,13 @@ public class RouteGuideView extends BaseGuideView {
     }
 
     public void setNightMode(boolean isNight) {
-        if (weekDatesLayout != null && weekView != null && callOrSosText != null) {
+        if (weekDatesLayout != null && weekView != null && roadNameText != null) {
             weekDatesLayout.setBackgroundDrawable(isNight ? JarUtils.getResources().getDrawable(R.drawable.abc_ab_stacked_solid_dark_holo) : JarUtils.getResources().getDrawable(R.drawable.abc_ab_solid_light_holo));
             weekView.setBackgroundDrawable(isNight ? JarUtils.getResources().getDrawable(R.drawable.abc_ab_stacked_solid_dark_holo) : JarUtils.getResources().getDrawable(R.drawable.abc_ab_solid_light_holo));
-            callOrSosText.setTextColor(isNight ? 0xff4c535e : 0xffffffff);
-            sosText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
-            smsText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
-            smsOrCameraText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
+            roadNameText.setTextColor(isNight ? 0xff4c535e : 0xffffffff);
+            totalDistanceText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
+            totalTimeText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
+            callLevelText.setTextColor(isNight ? 0xff4c535e : 0xffb3bcc1);
         }
     }
 

@@ -23,6 +23,6 @@ class WeekOutAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.callOrSosText.setVisibility(View.GONE);
+        view.roadNameText.setVisibility(View.GONE);
     }
 }
