@@ -119,7 +119,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         backButton = (ImageView)findViewById(R.id.back);
         callButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        startContactPrefetch();
+        startDtmfSoundLoader();
         // On screens up to 480x853, font mode 0 sizes by a measured row and modes 1 and 2 use a
         // fixed 124 px. Other modes keep the inflated layout, and larger screens always measure.
         if (defaultDisplay.getHeight() <= 853 && defaultDisplay.getWidth() <= 480) {
@@ -168,7 +168,7 @@ public class CallLogsActivity1 extends BaseListActivity implements
         queryHandler.startQuery(0, callLogAdapter, CallLog.Calls.CONTENT_URI, CALL_LOG_PROJECTION, null, null, "date DESC");
     }
 
-    private void startContactPrefetch()
+    private void startDtmfSoundLoader()
     {
         (new DtmfSoundLoader(this)).start();
     }
