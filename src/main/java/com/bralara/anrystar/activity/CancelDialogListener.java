@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
 	final ContactsMessageActivity activity;
 
-	CancelDialogListener(ContactsMessageActivity activity1) {
-		this.activity = activity1;
+	CancelDialogListener(ContactsMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

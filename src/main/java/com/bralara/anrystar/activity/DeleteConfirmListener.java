@@ -13,8 +13,8 @@ import com.bralara.anrystar.util.ContactReader;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ContactsMessageActivity activity;
 
-	DeleteConfirmListener(ContactsMessageActivity activity1) {
-		this.activity = activity1;
+	DeleteConfirmListener(ContactsMessageActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -24,8 +24,8 @@ import java.io.Serializable;
 class EditedContactsHandler extends Handler {
 	final EditedContactsActivity activity;
 
-	EditedContactsHandler(EditedContactsActivity editedActivity1) {
-		this.activity = editedActivity1;
+	EditedContactsHandler(EditedContactsActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
