@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class Message2EditorActionListener implements TextView.OnEditorActionListener {
 
-	Message2EditorActionListener(MessageActivity2 activity2) {
-		this.activity = activity2;
+	Message2EditorActionListener(MessageActivity2 activity) {
+		this.activity = activity;
 	}
 
 	@Override
